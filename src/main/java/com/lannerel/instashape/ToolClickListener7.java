@@ -1,0 +1,19 @@
+package com.lannerel.instashape;
+
+import android.view.View;
+
+class ToolClickListener7 implements View.OnClickListener
+{
+	final ShapeActivity activity;
+	ToolClickListener7(ShapeActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		// Passes action code 7 straight to shapeImage, with no tracking or panel switch.
+		activity.shapeImage.performAction(7);
+	}
+}

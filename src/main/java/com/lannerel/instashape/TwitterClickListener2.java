@@ -1,0 +1,31 @@
+package com.lannerel.instashape;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.lannerel.instashape.utility.AppUtility;
+
+class TwitterClickListener2
+  implements View.OnClickListener
+{
+  final StartActivity activity;
+
+  TwitterClickListener2(StartActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View v)
+  {
+    AppUtility.getTracker().a(com.google.b.a.a.ap.a("ui_action", "button_press", "Twitter", null).a());
+    // Same unlock as the Facebook button: cleared on tap, before and regardless of the page
+    // opening.
+    AppUtility.putBoolPref("locked", false);
+    StartActivity.shareLocked = true;
+    Intent intent = new Intent("android.intent.action.VIEW");
+    intent.setData(Uri.parse("https://twitter.com/examplemaker"));
+    this.activity.startActivity(intent);
+  }
+}
