@@ -18,6 +18,6 @@ class RotateClickListener implements View.OnClickListener
 		AppUtility.getTracker().a(com.google.b.a.a.ap.a("ui_action", "button_press", "Rotate", null).a());		
 		activity.switchPanel(2);
 		// Passes action code 12 to shapeImage after switching to panel 2.
-		activity.shapeImage.performAction(12);
+		activity.shapeImage.applyTransform(12);
 	}
 }

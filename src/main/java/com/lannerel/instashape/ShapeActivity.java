@@ -76,7 +76,7 @@ public class ShapeActivity extends Activity {
  * Switches panels by numeric code. 5, 7 and 8 toggle the shapes, patterns and border panels. 6
  * opens the shape list, 9 opens the shape edit bar, and 2 and 4 close everything.
  */
-private void switchPanel(int panel) {
+void switchPanel(int panel) {
    
    switch (panel) {
    // Modes 2 and 4 do the same thing. They close every panel, leave edit mode, and show the
@@ -265,7 +265,7 @@ private void loadFromIntent(Intent intent) {
       imageUri = stream;
        loadImage(imageUri);
    } else {
-      AppUtility.showMessage(R.string.load_image_error); 
+      AppUtility.showLongToast(R.string.load_image_error); 
       finish();
    }
 }
@@ -275,7 +275,7 @@ private void loadFromIntent(Intent intent) {
  * @param i Category id
  */
 
-private void loadPatternGrid(int i) {  
+void loadPatternGrid(int i) {  
    // The i-th entry of ids belongs to the i-th drawable in dids, and each id repeats the number in
    // its drawable name: s3 gives 3 and s190 gives 190. Both arrays must keep the same length and
    // order. An ids array shorter than dids throws inside the loop.
@@ -381,7 +381,7 @@ private void loadPatternGrid(int i) {
 /**
  * The destination comes from getFilePath, which gives null for any URI whose scheme is not "file".
  */
-private void writeExifData(Uri imageUri) throws IOException {
+void writeExifData(Uri imageUri) throws IOException {
          //Destination Exif      
          String imageDest = getFilePath(imageUri);
          
@@ -502,38 +502,38 @@ private void setupButtonListeners() {
       //Listener for toggle shapes panel
       ((Button)findViewById(R.id.btn_shapeList)).setOnClickListener(new ShapeListClickListener(this));
       //Listener for shapes category button
-      ((Button)findViewById(R.id.btn_shapes)).setOnClickListener(new ShapesClickListener(this)); 
+      ((Button)findViewById(R.id.btn_shapes)).setOnClickListener(new ShapeOneClickListener(this)); 
       //Listener for flower category button
-      ((Button)findViewById(R.id.btn_flower)).setOnClickListener(new FlowerClickListener(this));
+      ((Button)findViewById(R.id.btn_flower)).setOnClickListener(new ShapeTwoClickListener(this));
       //Listener for nature category button
-      ((Button)findViewById(R.id.btn_nature)).setOnClickListener(new NatureClickListener(this));
+      ((Button)findViewById(R.id.btn_nature)).setOnClickListener(new ShapeThreeClickListener(this));
       //Listener for hearts category button
-      ((Button)findViewById(R.id.btn_hearts)).setOnClickListener(new HeartsClickListener(this));
+      ((Button)findViewById(R.id.btn_hearts)).setOnClickListener(new ShapeFourClickListener(this));
       //Listener for misc category button
-      ((Button)findViewById(R.id.btn_misc)).setOnClickListener(new MiscClickListener(this));
+      ((Button)findViewById(R.id.btn_misc)).setOnClickListener(new ShapeFiveClickListener(this));
       //Listener for moving a shape left
-      ((Button)findViewById(R.id.btn_moveleft)).setOnClickListener(new MoveLeftClickListener(this));
+      ((Button)findViewById(R.id.btn_moveleft)).setOnClickListener(new ShapeStyleOneClickListener(this));
       //Listener for moving a shape up
-      ((Button)findViewById(R.id.btn_moveup)).setOnClickListener(new MoveUpClickListener(this));  
+      ((Button)findViewById(R.id.btn_moveup)).setOnClickListener(new ShapeStyleTwoClickListener(this));  
       //Listener for moving a shape right
-      ((Button)findViewById(R.id.btn_moveright)).setOnClickListener(new MoveRightClickListener(this));   
+      ((Button)findViewById(R.id.btn_moveright)).setOnClickListener(new ShapeStyleThreeClickListener(this));   
       //Listener for moving a shape down
-      ((Button)findViewById(R.id.btn_movedown)).setOnClickListener(new MoveDownClickListener(this)); 
+      ((Button)findViewById(R.id.btn_movedown)).setOnClickListener(new ShapeStyleFourClickListener(this)); 
       //Listener for rotating a shape left
-      ((Button)findViewById(R.id.btn_rotateleft)).setOnClickListener(new RotateLeftClickListener(this));  
+      ((Button)findViewById(R.id.btn_rotateleft)).setOnClickListener(new ShapeStyleFiveClickListener(this));  
       //Listener for rotating a shape right
-      ((Button)findViewById(R.id.btn_rotateright)).setOnClickListener(new RotateRightClickListener(this));
+      ((Button)findViewById(R.id.btn_rotateright)).setOnClickListener(new ShapeStyleSixClickListener(this));
       //Listener for flipping a shape horizontally
-      ((Button)findViewById(R.id.btn_fliph)).setOnClickListener(new FlipHorizontalClickListener(this));     
+      ((Button)findViewById(R.id.btn_fliph)).setOnClickListener(new ShapeStyleEightClickListener(this));     
       //Listener for flipping a shape vertically 
-      ((Button)findViewById(R.id.btn_flipv)).setOnClickListener(new FlipVerticalClickListener(this));  
+      ((Button)findViewById(R.id.btn_flipv)).setOnClickListener(new ShapeStyleNineClickListener(this));  
       //Listener for zooming in     
-      ((Button)findViewById(R.id.btn_zoomin)).setOnClickListener(new ZoomInClickListener(this));    
+      ((Button)findViewById(R.id.btn_zoomin)).setOnClickListener(new ShapeStyleTenClickListener(this));    
       //Listener for zooming out    
-      ((Button)findViewById(R.id.btn_zoomout)).setOnClickListener(new ZoomOutClickListener(this));     
+      ((Button)findViewById(R.id.btn_zoomout)).setOnClickListener(new ToolClickListener11(this));     
       
       //Listener for rotate tool    
-      ((Button)findViewById(R.id.btn_rotate)).setOnClickListener(new RotateToolClickListener(this));   
+      ((Button)findViewById(R.id.btn_rotate)).setOnClickListener(new ToolClickListener7(this));   
       
       //Listener for opacity tool    
       ((Button)findViewById(R.id.btn_opacity)).setOnClickListener(new OpacityClickListener(this));   
@@ -743,7 +743,7 @@ protected void showNewsDialog(){
  * with 16 px padding on each side loads at 1048 px.
  */
 public void loadImage(Uri inImage) {
-   final int width = AppUtility.getDisplayMetrics().widthPixels - (previewLayout.getPaddingLeft() + previewLayout.getPaddingRight());
+   final int width = AppUtility.getDisplayMetrics2().widthPixels - (previewLayout.getPaddingLeft() + previewLayout.getPaddingRight());
 
    // The overlay is shown before the task starts so that it covers the whole load.
    setLoading(1, getResources().getString(R.string.loading));
@@ -769,10 +769,10 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
                imageUri = result;
                loadImage(imageUri);
             } else {
-               AppUtility.showMessage(R.string.data_error);
+               AppUtility.showLongToast(R.string.data_error);
             }
          } else {
-            AppUtility.showMessage(R.string.data_error);
+            AppUtility.showLongToast(R.string.data_error);
          }
          break;    
       default:
@@ -874,7 +874,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
       } else {
          //If none
-         AppUtility.showMessage(R.string.load_image_error);
+         AppUtility.showLongToast(R.string.load_image_error);
          finish();
       }
    }
@@ -896,7 +896,7 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
       // The shared ad view gets its call before super.onPause. The matching call in onResume comes
       // after super.onResume.
       if (AppUtility.interstitialAd != null) {
-         AppUtility.interstitialAd.b();
+         AppUtility.interstitialAd.pause();
       }      
       super.onPause();
    }
@@ -909,14 +909,14 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
       // When the static flag is set, the unlocked icons are restored. The flag is then cleared so
       // the message appears once.
       if (unlockPending) {
-         AppUtility.showMessage(R.string.ulcoked);
+         AppUtility.showLongToast(R.string.ulcoked);
          ((Button)findViewById(R.id.btn_flower)).setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.flower_icon,0,0);
          ((Button)findViewById(R.id.btn_misc)).setCompoundDrawablesWithIntrinsicBounds(0,R.drawable.misc_icon,0,0);     
          unlockPending = false;
       }
       super.onResume();
       if (AppUtility.interstitialAd != null) {
-         AppUtility.interstitialAd.c();
+         AppUtility.interstitialAd.resume();
       }      
    }
 

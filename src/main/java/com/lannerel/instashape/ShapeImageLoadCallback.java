@@ -3,7 +3,7 @@ package com.lannerel.instashape;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.lannerel.instashape.loader.BitmapLoadCallback;
+import com.lannerel.instashape.callback.BitmapLoadCallback;
 import com.lannerel.instashape.utility.AppUtility;
 
 import java.io.IOException;
@@ -33,15 +33,15 @@ class ShapeImageLoadCallback implements BitmapLoadCallback
         this.activity.shapeImage.setFullBitmap(bitmap);
         this.activity.shapeImage.setBordersColor(AppUtility.getIntPref("sc", -1));
         // Asset is named after borderWidth, for example 3 gives shapes/3.png.
-        this.activity.shapeImage.setShapeBitmap(AppUtility.getAssetBitmap("shapes/" + String.valueOf(this.activity.borderWidth) + ".png"));
+        this.activity.shapeImage.setShapeBitmap(AppUtility.loadAsset("shapes/" + String.valueOf(this.activity.borderWidth) + ".png"));
         String imageFile = this.activity.getFilePath(this.imageUri);
         if (imageFile != null)
         {
           // Cleared first so tags from an earlier image cannot carry into this one.
-          this.activity.exifWriter.clearTags();
+          this.activity.exifWriter.reset();
           try
           {
-            this.activity.exifWriter.readFile(imageFile);
+            this.activity.exifWriter.loadExif(imageFile);
             this.activity.shapeImage.setImageOrientation(this.activity.exifWriter.getOrientation());
           }
           catch (IOException e)

@@ -431,6 +431,15 @@ public class ShapeImageView extends ImageView {
 	}
 	public void onTransformChanged(int transformMode) {		
 	}
+	/**
+	 * Turns the full image upright for its EXIF orientation: 6 by 90, 3 by 180 and 8 by 270
+	 * degrees, through action 12 so fullRotation follows.
+	 */
+	public void setImageOrientation(int orientation) {
+		int turns = orientation == 6 ? 1 : orientation == 3 ? 2 : orientation == 8 ? 3 : 0;
+		for (int i = 0; i < turns; i++)
+			applyTransform(12);
+	}
 	public int getBordersColor() {
 		return bordersColor;
 	}

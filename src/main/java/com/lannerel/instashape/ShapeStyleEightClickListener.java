@@ -15,6 +15,6 @@ class ShapeStyleEightClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Applies style 8 directly; style buttons send no tracker event.
-        this.activity.shapeImage.applyStyle(8);
+        this.activity.shapeImage.applyTransform(8);
     }
 }

@@ -15,6 +15,6 @@ class ShapeStyleFiveClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Applies style 5 directly; style buttons send no tracker event.
-        this.activity.shapeImage.applyStyle(5);
+        this.activity.shapeImage.applyTransform(5);
     }
 }

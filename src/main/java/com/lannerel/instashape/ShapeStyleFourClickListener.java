@@ -15,6 +15,6 @@ class ShapeStyleFourClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Applies style 4 directly; style buttons send no tracker event.
-        this.activity.shapeImage.applyStyle(4);
+        this.activity.shapeImage.applyTransform(4);
     }
 }

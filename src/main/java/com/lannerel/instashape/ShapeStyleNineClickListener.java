@@ -16,6 +16,6 @@ class ShapeStyleNineClickListener
   public void onClick(View v)
   {
     // Applies style 9 directly; style buttons send no tracker event.
-    this.activity.shapeImage.applyStyle(9);
+    this.activity.shapeImage.applyTransform(9);
   }
 }

@@ -15,6 +15,6 @@ class ShapeStyleOneClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Applies style 1 directly; style buttons send no tracker event.
-        this.activity.shapeImage.applyStyle(1);
+        this.activity.shapeImage.applyTransform(1);
     }
 }

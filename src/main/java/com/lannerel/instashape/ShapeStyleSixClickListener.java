@@ -15,6 +15,6 @@ class ShapeStyleSixClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Applies style 6 directly; style buttons send no tracker event.
-        this.activity.shapeImage.applyStyle(6);
+        this.activity.shapeImage.applyTransform(6);
     }
 }

@@ -16,6 +16,6 @@ class ShapeStyleTenClickListener
   public void onClick(View v)
   {
     // Applies style 10 directly; style buttons send no tracker event.
-    this.activity.shapeImage.applyStyle(10);
+    this.activity.shapeImage.applyTransform(10);
   }
 }

@@ -15,6 +15,6 @@ class ShapeStyleThreeClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Applies style 3 directly; style buttons send no tracker event.
-        this.activity.shapeImage.applyStyle(3);
+        this.activity.shapeImage.applyTransform(3);
     }
 }

@@ -15,6 +15,6 @@ class ShapeStyleTwoClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // Applies style 2 directly; style buttons send no tracker event.
-        this.activity.shapeImage.applyStyle(2);
+        this.activity.shapeImage.applyTransform(2);
     }
 }

@@ -106,15 +106,17 @@ public class ShareActivity extends Activity {
 		}
 	}
 	private void maybeShowRate() {
-		// Records the first-launch time on the first call. The prompt needs at least 3 launches
-		// and 48 h since then: 48*60*60*1000 = 172,800,000 ms, which fits in int.
+		// Records the first-launch time on the first call and counts every call. The prompt needs
+		// at least 3 counts and 48 h since then: 48*60*60*1000 = 172,800,000 ms, which fits in
+		// int.
 		if(AppUtility.getBoolPref("dontshowagain", false) == false) {
 			long firstLaunch = AppUtility.getLongPref("date_firstlaunch", 0L);
 			if(firstLaunch == 0) {
 				firstLaunch = System.currentTimeMillis();
 				AppUtility.putLongPref("date_firstlaunch", firstLaunch);
 			}
-			long launchCount = AppUtility.getLongPref("launch_count", 0L);
+			long launchCount = AppUtility.getLongPref("launch_count", 0L) + 1;
+			AppUtility.putLongPref("launch_count", launchCount);
 			if(launchCount >= 3) {
 				if(System.currentTimeMillis() >= firstLaunch + 48 * 60 * 60 * 1000) {
 					RateAppPrompt.showRateDialog(this);

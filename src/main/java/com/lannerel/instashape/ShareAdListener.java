@@ -2,7 +2,7 @@ package com.lannerel.instashape;
 
 import com.lannerel.instashape.utility.AppUtility;
 
-class ShareAdListener extends com.google.android.gms.ads.a_2
+class ShareAdListener extends com.google.android.gms.ads.AdListener
 {
     final ShareActivity activity;
     

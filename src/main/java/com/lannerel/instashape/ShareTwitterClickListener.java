@@ -20,7 +20,7 @@ class ShareTwitterClickListener implements View.OnClickListener
         AppUtility.getTracker().a(com.google.b.a.a.ap.a("ui_action", "button_press", "Share Twitter", null).a());
         // Checked first because the intent below is bound to one package; without that app
         // installed, startActivity would find no handler.
-        if (AppUtility.isAppInstalled("com.twitter.android"))
+        if (AppUtility.isPackageInstalled("com.twitter.android"))
         {
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setPackage("com.twitter.android");

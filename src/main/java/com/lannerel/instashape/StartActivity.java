@@ -120,7 +120,7 @@ public class StartActivity extends Activity {
 	    btn.setOnClickListener(new MoreClickListener(this));
 	    
 	    btn = (Button)findViewById(R.id.share);
-	    btn.setOnClickListener(new ShareClickListener(this));
+	    btn.setOnClickListener(new ShareAppClickListener(this));
 	    
 	    ImageView img;
 	    img = (ImageView)findViewById(R.id.settings);
@@ -133,13 +133,13 @@ public class StartActivity extends Activity {
 	    img.setOnClickListener(new ContactClickListener(this));
 	    
 	    img = (ImageView)findViewById(R.id.fb);
-	    img.setOnClickListener(new StartFacebookClickListener(this));
+	    img.setOnClickListener(new FacebookClickListener2(this));
 	    
 	    img = (ImageView)findViewById(R.id.tw);
-	    img.setOnClickListener(new StartTwitterClickListener(this));
+	    img.setOnClickListener(new TwitterClickListener2(this));
 	    
 	    final TextView version = (TextView)findViewById(R.id.version); 
-	    version.setOnClickListener(new VersionClickListener(this));
+	    version.setOnClickListener(new SecretUnlockClickListener(this));
 	    
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);

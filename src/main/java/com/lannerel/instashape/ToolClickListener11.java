@@ -14,6 +14,6 @@ class ToolClickListener11 implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Passes action code 11 straight to shapeImage, with no tracking or panel switch.
-		activity.shapeImage.performAction(11);
+		activity.shapeImage.applyTransform(11);
 	}
 }

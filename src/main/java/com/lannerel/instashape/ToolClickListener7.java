@@ -14,6 +14,6 @@ class ToolClickListener7 implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Passes action code 7 straight to shapeImage, with no tracking or panel switch.
-		activity.shapeImage.performAction(7);
+		activity.shapeImage.applyTransform(7);
 	}
 }

@@ -105,7 +105,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
     protected void notifyResult(Boolean result) {
         // destFile is still null when saving stopped before a name was built, for example with
         // storage unmounted or a null uri.
-        callback.onFileResult(result, destFile);
+        callback.onSaveResult(result, destFile);
     }
 
     @Override

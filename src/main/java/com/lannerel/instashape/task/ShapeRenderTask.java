@@ -38,7 +38,7 @@ public class ShapeRenderTask extends AsyncTask<Void, Void, Bitmap> {
         // only.
         System.gc();
         // Can receive null when renderShape cannot open the source uri.
-        callback.onBitmapRendered(bmp);
+        callback.onBitmapReady(bmp);
     }
 
     @Override

@@ -23,8 +23,8 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.b.a.a.aj;
 import com.google.b.a.a.ax;
 import com.lannerel.instashape.ShapeActivity;
@@ -43,8 +43,8 @@ public class AppUtility extends Application {
     private static aj analytics;
     private static ax tracker;
     private SharedPreferences prefs;
-    public static f interstitialAd;
-    public static g adView;
+    public static AdView interstitialAd;
+    public static InterstitialAd adView;
 
     /**
      * For example, 16 dp at density 2.0 gives 32 px. The fraction is truncated, not rounded.
@@ -444,15 +444,19 @@ public class AppUtility extends Application {
     @SuppressWarnings("deprecation")
     public static void tintOverscroll(Context context, int tint) {
         // Looks up the platform's own overscroll drawables by name and tints them in place with
-        // SRC_IN, which keeps their shape and replaces their colour. If a name is absent,
-        // getIdentifier returns 0 and getDrawable throws.
+        // SRC_IN, which keeps their shape and replaces their colour. Newer platforms have neither
+        // name: getIdentifier then returns 0 and that drawable is skipped.
         int resource = context.getResources().getIdentifier("overscroll_glow", "drawable",
                 "android");
-        Drawable glow = context.getResources().getDrawable(resource);
-        glow.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
+        if (resource != 0) {
+            Drawable glow = context.getResources().getDrawable(resource);
+            glow.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
+        }
         resource = context.getResources().getIdentifier("overscroll_edge", "drawable", "android");
-        Drawable edge = context.getResources().getDrawable(resource);
-        edge.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
+        if (resource != 0) {
+            Drawable edge = context.getResources().getDrawable(resource);
+            edge.setColorFilter(tint, PorterDuff.Mode.SRC_IN);
+        }
     }
 
     public static boolean getBoolPref(String key, boolean defValue) {
