@@ -590,9 +590,10 @@ public class ShapeImageView extends ImageView {
             				fullRotation = fullRotation + deltaAngle;
             		} else
             			if((fullFlipX == false && fullFlipY == true) || (fullFlipX == true && fullFlipY == false)) {
-            				if(transformMode == 1)
+            				if(transformMode == 1) {
             					deltaAngle = -deltaAngle;
-            				fullRotation = fullRotation + deltaAngle;
+            					fullRotation = fullRotation + deltaAngle;
+            				}
             			}
 				if(shapeFlipX == false && shapeFlipY == false) {
             		if(transformMode == 2)                			
@@ -603,9 +604,10 @@ public class ShapeImageView extends ImageView {
             				shapeRotation = shapeRotation + deltaAngle;
             		} else
             			if((shapeFlipX == false && shapeFlipY == true) || (shapeFlipX == true && shapeFlipY == false)) {
-            				if(transformMode == 2)
+            				if(transformMode == 2) {
             					deltaAngle = -deltaAngle;
-            				shapeRotation = shapeRotation + deltaAngle;
+            					shapeRotation = shapeRotation + deltaAngle;
+            				}
             			}				
 			}
 			break;

@@ -24,7 +24,7 @@ class RateClickListener implements DialogInterface.OnClickListener {
             // Stored before starting the activity, so the prompt stays off even when no app can
             // open the link.
             AppUtility.putBoolPref("dontshowagain", true);
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.instashape")));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
         } catch (ActivityNotFoundException m) {
             AppUtility.showLongToast(R.string.rate_error);
         }
