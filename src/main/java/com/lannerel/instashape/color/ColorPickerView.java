@@ -44,7 +44,6 @@ public class ColorPickerView extends View {
     private float val = 0f;
     private float shaderHue = -1f;
     private RectF touchedRect;
-    private boolean alphaSliderVisible;
     private ColorChangeListener listener;
 
     public ColorPickerView(Context context) {
@@ -95,11 +94,9 @@ public class ColorPickerView extends View {
     }
 
     /**
-     * Records whether an alpha slider is wanted. None is drawn; colours stay opaque.
+     * No alpha slider is drawn, whatever is asked: colours stay opaque.
      */
     public void setAlphaSliderVisible(boolean visible) {
-        alphaSliderVisible = visible;
-        requestLayout();
     }
 
     /**
