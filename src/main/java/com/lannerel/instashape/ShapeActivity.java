@@ -398,6 +398,8 @@ void writeExifData(Uri imageUri) throws IOException {
 
          exifWriter.putAttribute("DateTime", currentTimestamp());
          exifWriter.putAttribute("Software", "InstaShape " + version + " (Android)");
+         // The render is already upright, so it says normal orientation, not the source's.
+         exifWriter.putAttribute("Orientation", "1");
 
          //Save data to destination file
          exifWriter.saveExif(imageDest);
@@ -764,7 +766,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
             final Uri result = data.getData();
             if (result != null) {
                // The view is reset only once a new URI is in hand. A pick that returns no data
-               // leaves the view untouched.
+               // leaves the view untouched. The earlier photo's orientation is dropped first, since
+               // a content:// photo is not read for one.
+               shapeImage.setImageOrientation(0);
                shapeImage.reset();
                imageUri = result;
                loadImage(imageUri);

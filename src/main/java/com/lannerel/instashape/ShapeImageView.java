@@ -52,6 +52,10 @@ public class ShapeImageView extends ImageView {
 	 * Non-null once a second pointer has gone down in the current gesture; cleared on ACTION_DOWN.
 	 */
 	private float[] startPointers = null;
+	/**
+	 * The current photo's EXIF orientation, so reset turns it upright again.
+	 */
+	private int imageOrientation = 0;
 
 	public ShapeImageView(Context context) {
 		// initState is skipped in the layout editor, so there the matrices stay null and touches
@@ -202,7 +206,7 @@ public class ShapeImageView extends ImageView {
 	}
 	/**
 	 * Hides the full image again (alpha 0) but keeps savedOpacity, so setSelected can restore it.
-	 * Needs fullBitmap set.
+	 * The full image is turned upright again for its EXIF orientation. Needs fullBitmap set.
 	 */
 	public void reset() {
 		fullPaint.setAlpha(0);
@@ -214,6 +218,7 @@ public class ShapeImageView extends ImageView {
 		fullFlipY = false;
 		fitShape();
 		setRectanglePoints(fullBitmap);
+		setImageOrientation(imageOrientation);
 		invalidate();
 	}	
 	/**
@@ -433,9 +438,10 @@ public class ShapeImageView extends ImageView {
 	}
 	/**
 	 * Turns the full image upright for its EXIF orientation: 6 by 90, 3 by 180 and 8 by 270
-	 * degrees, through action 12 so fullRotation follows.
+	 * degrees, through action 12 so fullRotation follows. reset turns it the same way again.
 	 */
 	public void setImageOrientation(int orientation) {
+		imageOrientation = orientation;
 		int turns = orientation == 6 ? 1 : orientation == 3 ? 2 : orientation == 8 ? 3 : 0;
 		for (int i = 0; i < turns; i++)
 			applyTransform(12);

@@ -48,8 +48,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -418,6 +420,23 @@ public class ShapeActivityTest {
         assertEquals(0, ShapeActivity.imageScale);
         assertColor(RED, at(activity, .5f, .3f));
         assertColor(Color.WHITE, at(activity, .02f, .02f));
+        // an EXIF-6 photo comes back upright; a content:// photo picked after it is not turned
+        activity = open(photo(RED, BLUE, 6));
+        click(activity, R.id.btn_rotateBG);
+        click(activity, R.id.btn_revert);
+        assertColor(BLUE, at(activity, .3f, .5f));
+        assertColor(RED, at(activity, .7f, .5f));
+        byte[] plain = Files.readAllBytes(new File(photo(RED, BLUE, 0).getPath()).toPath());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(plain));
+        click(activity, R.id.btn_new_image);
+        TestSupport.deferTasks();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(picked));
+        TestSupport.runTasks();
+        click(activity, R.id.btn_revert);
+        assertColor(RED, at(activity, .5f, .3f));
+        assertEquals(0f, ShapeImageView.fullRotation, 0f);
     }
 
     @Test
@@ -459,7 +478,8 @@ public class ShapeActivityTest {
         AppUtility.putIntPref("sc", Color.GREEN);
         for (boolean png : new boolean[] {false, true}) {
             AppUtility.putBoolPref("instapng", png);
-            activity = open(photo(RED, BLUE, 0));
+            // the JPEG from an EXIF-6 photo: upright pixels, normal orientation
+            activity = open(photo(RED, BLUE, png ? 0 : 6));
             int bg = Color.GREEN;
             if (png) {
                 click(activity, R.id.btn_pattern);
@@ -473,13 +493,15 @@ public class ShapeActivityTest {
             assertEquals(png ? "image/png" : "image/jpeg", options.outMimeType);
             assertEquals(400, out.getWidth());
             assertEquals(400, out.getHeight());
-            assertColor(RED, out.getPixel(200, 120));
-            assertColor(BLUE, out.getPixel(200, 280));
+            assertColor(RED, png ? out.getPixel(200, 120) : out.getPixel(280, 200));
+            assertColor(BLUE, png ? out.getPixel(200, 280) : out.getPixel(120, 200));
             assertColor(Color.rgb((Color.red(bg) * 150 + 255 * 105) / 255, Color.green(bg) * 150 / 255,
-                    Color.blue(bg) * 150 / 255), out.getPixel(3, 3));
+                    Color.blue(bg) * 150 / 255), out.getPixel(396, 3));
             ExifInterface exif = new ExifInterface(file.getPath());
             assertEquals("InstaShape 1.0 (Android)", exif.getAttribute("Software"));
             assertTrue(exif.getAttribute("DateTime").matches("\\d{4}:\\d\\d:\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+            assertEquals(ExifInterface.ORIENTATION_NORMAL,
+                    exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
             assertTrue(activity.isFinishing());
         }
     }
