@@ -29,7 +29,7 @@ class CameraClickListener implements View.OnClickListener
                 String appCachePath = AppUtility.getCachePath();
                 File directory = new File(appCachePath);
                 // Return value is ignored; if the folder cannot be made, createNewFile throws and
-                // the catch below ends the click.
+                // the catch below shows the storage error.
                 directory.mkdirs();
                 // Fixed name, so every capture reuses the same file.
                 File imgFile = new File(directory, "CameraTemp.jpg");
@@ -47,6 +47,7 @@ class CameraClickListener implements View.OnClickListener
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    AppUtility.showLongToast(R.string.save_image_error);
                     return;
                 }
             }

@@ -17,7 +17,7 @@ class SaveImageClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 
-		AppUtility.getTracker().a(com.google.b.a.a.ap.a("ui_action", "button_press", "Patterns Christmas", null).a());		
+		AppUtility.getTracker().a(com.google.b.a.a.ap.a("ui_action", "button_press", "Save Image", null).a());		
 
 		// The loading state stays on until SaveImageCallback fails or SaveUriCallback runs.
 		activity.setLoading(1, activity.getResources().getString(R.string.saving));	            			

@@ -426,8 +426,9 @@ final void loadAds() {
    //Check if ad has been created, if not, then create and load it
    if (AppUtility.interstitialAd == null) {
          // This runs only while the shared field is null. Later activity instances take the else
-         // branch and reattach the same view instead of building a new one.
-         AppUtility.interstitialAd = new AdView(this);
+         // branch and reattach the same view instead of building a new one. It is built on the
+         // application context, so it keeps no finished activity alive.
+         AppUtility.interstitialAd = new AdView(getApplicationContext());
          // The ad unit id is the two string resources joined in this order, so swapping them gives
          // a different id.
          AppUtility.interstitialAd.setAdUnitId(getResources().getString(R.string.sa1) + getResources().getString(R.string.sa2));
@@ -454,6 +455,8 @@ final void loadAds() {
            if (height > AppUtility.dpToPx(75.0F)) {
             adsLayout.getLayoutParams().height = height;
             }
+           // Callbacks go to this instance, not to the one that built the view.
+           AppUtility.interstitialAd.setAdListener(new AdEventListener(this));
            
            // The AdView lives in a static field and outlives each activity instance. A view can
            // have only one parent, so addView would throw if the ad were still attached to the
@@ -870,6 +873,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
       if (Intent.ACTION_SEND.equals(action) && type != null) {
          if (type.startsWith("image/")) {
             loadFromIntent(intent);
+         } else {
+            AppUtility.showLongToast(R.string.load_image_error);
+            finish();
          }
       } else if (getIntent().getParcelableExtra("uri") != null){
            //Load from passing of uri
@@ -890,6 +896,12 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
    @Override
    public void onDestroy() {
       super.onDestroy();
+      // The shared ad view ends with the screen that still holds it, as on the start screen; one
+      // that a later screen has taken over stays.
+      if (AppUtility.interstitialAd != null && AppUtility.interstitialAd.getParent() == adsLayout) {
+         AppUtility.interstitialAd.a();
+         AppUtility.interstitialAd = null;
+      }
    }
 
    /* (non-Javadoc)

@@ -529,6 +529,8 @@ public class ShapeImageView extends ImageView {
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:		
+			// Set where a branch below rebuilds the edited matrix from the snapshot.
+			boolean rebuilt = false;
 			if(touchState == 1) {
 				// Dragging starts only after more than touchSlop (10dp) on either axis. The first
 				// such event resets startPoint, so the image does not jump by the slop.
@@ -539,6 +541,7 @@ public class ShapeImageView extends ImageView {
 						dragged = true;
 						startPoint.set(event.getX(), event.getY());
 					}
+					rebuilt = true;
 					if(transformMode == 2) {
 						shapeMatrix.set(startShapeMatrix);
 						shapeMatrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
@@ -557,6 +560,7 @@ public class ShapeImageView extends ImageView {
 				float newDist = spacing(event);
 				if (newDist > 80f) {
 					pinchScale = newDist / startSpread;
+					rebuilt = true;
 					if(transformMode == 2) {
 						shapeMatrix.set(startShapeMatrix);
 						shapeMatrix.postScale(pinchScale, pinchScale, midPoint.x, midPoint.y);
@@ -573,18 +577,21 @@ public class ShapeImageView extends ImageView {
 					}
 				}
 			}
-			// When a pinch is active, the matrix was just rebuilt from the snapshot, so this
-			// rotation lands on the scaled result. The stored angle is savedRotation plus the
+			// When a drag or pinch is active, the matrix was just rebuilt from the snapshot, so this
+			// rotation lands on the result. Otherwise the matrix still holds the last move's turn and
+			// turns only by the change since then. The stored angle is savedRotation plus the
 			// delta, not a running sum.
 			if(startPointers != null && event.getPointerCount() == 2) {
+				float lastAngle = currentAngle;
 				currentAngle = angle(event);
 				deltaAngle = currentAngle - startAngle;
+				float turn = rebuilt ? deltaAngle : currentAngle - lastAngle;
         		if(transformMode == 2) {
-					shapeMatrix.postRotate(deltaAngle,  viewWidth / 2, viewHeight / 2);	
+					shapeMatrix.postRotate(turn,  viewWidth / 2, viewHeight / 2);	
 					shapeRotation = savedRotation;
         		}
         		if(transformMode == 1) {
-					fullMatrix.postRotate(deltaAngle, viewWidth / 2, viewHeight / 2);
+					fullMatrix.postRotate(turn, viewWidth / 2, viewHeight / 2);
 					fullRotation = savedRotation;
         		}
 				if(fullFlipX == false && fullFlipY == false) {
@@ -622,6 +629,13 @@ public class ShapeImageView extends ImageView {
 			// and startAngle from pointers 0 and 1.
 			if(event.getPointerCount() <= 2) {
 				startSpread = spacing(event);
+				// A new press in the same gesture snapshots again, so its pinch and twist start from
+				// the current matrices and angle. A drag keeps the snapshot it moves from.
+				if(!dragged) {
+					startShapeMatrix.set(transformMode == 2 ? shapeMatrix : fullMatrix);
+					startShapeBaseMatrix.set(transformMode == 2 ? shapeBaseMatrix : fullBaseMatrix);
+					savedRotation = transformMode == 2 ? shapeRotation : fullRotation;
+				}
 				if (startSpread > 80f && !dragged) {
 					midpoint(midPoint, event);
 					// Replaces the finger midpoint: a pinch always scales about the view centre.
@@ -637,12 +651,14 @@ public class ShapeImageView extends ImageView {
 			startPointers[2] = event.getY(0);
 			startPointers[3] = event.getY(1);
 			startAngle = angle(event);
+			currentAngle = startAngle;
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			// Lifting any finger stops drag and pinch until the next ACTION_DOWN.
 			touchState = 0;
 			dragged = false;
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:			
 			touchState = 0;
 			dragged = false;			

@@ -29,11 +29,13 @@ public class ShareActivity extends Activity {
 
 	/**
 	 * The ad view lives in a static and is reused by later instances. A view can have only one
-	 * parent, so it is detached from its previous layout before being added here.
+	 * parent, so it is detached from its previous layout before being added here. It is built on
+	 * the application context and takes each instance's listener, so it keeps no finished activity
+	 * alive.
 	 */
 	private void setupAd() {
 		if(AppUtility.interstitialAd == null) {
-			AppUtility.interstitialAd = new AdView(this);			
+			AppUtility.interstitialAd = new AdView(getApplicationContext());			
 			AppUtility.interstitialAd.setAdUnitId(getResources().getString(R.string.sa1) + getResources().getString(R.string.sa2));
 			AppUtility.interstitialAd.setAdSize(AdSize.f);
 			int height = AppUtility.interstitialAd.getAdSize().a(this);
@@ -55,6 +57,7 @@ public class ShareActivity extends Activity {
 				android.view.ViewGroup.LayoutParams params = adsLayout.getLayoutParams();
 				params.height = height;
 			}
+			AppUtility.interstitialAd.setAdListener(new ShareAdListener(this));
 			ViewGroup parentAd = (ViewGroup)AppUtility.interstitialAd.getParent();
 			if(parentAd == null) {
 				LinearLayout adsLayoutFirst = (LinearLayout) findViewById(R.id.adsLayoutFirst);
@@ -175,6 +178,16 @@ public class ShareActivity extends Activity {
 		Button btnNew = (Button) findViewById(R.id.btn_new);
 		btnNew.setOnClickListener(new ShareNewGalleryClickListener(ShareActivity.this));
 		setupAd();
+	}
+	@Override
+	protected void onDestroy() {
+		// The shared ad view ends with the screen that still holds it; one that a later screen has
+		// taken over stays.
+		if(AppUtility.interstitialAd != null && AppUtility.interstitialAd.getParent() == adsLayout) {
+			AppUtility.interstitialAd.a();
+			AppUtility.interstitialAd = null;
+		}
+		super.onDestroy();
 	}
 	@Override
 	public void onPause() {

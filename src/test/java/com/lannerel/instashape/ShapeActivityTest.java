@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Debug;
 import android.os.Looper;
 import android.text.Html;
 import android.view.InputDevice;
@@ -44,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -312,6 +315,25 @@ public class ShapeActivityTest {
         expected.postRotate(-90, c, c);
         assertMatrix(expected, ShapeImageView.shapeMatrix);
         assertEquals(0f, ShapeImageView.shapeRotation, 0.01f);
+        // a pinch, one finger lifted and put down again, and a second pinch: 1.5 on top of 1.5
+        touch(view, MotionEvent.ACTION_DOWN, c - 100, c);
+        touch(view, POINTER_DOWN, c - 100, c, c + 100, c);
+        touch(view, MotionEvent.ACTION_MOVE, c - 150, c, c + 150, c);
+        touch(view, POINTER_UP, c - 150, c, c + 150, c);
+        touch(view, POINTER_DOWN, c - 150, c, c + 50, c);
+        touch(view, MotionEvent.ACTION_MOVE, c - 200, c, c + 100, c);
+        touch(view, MotionEvent.ACTION_UP, c - 200, c);
+        expected.postScale(2.25f, 2.25f, c, c);
+        assertMatrix(expected, ShapeImageView.shapeMatrix);
+        // two close fingers turn a quarter within the slop; a second move to the same place adds nothing
+        touch(view, MotionEvent.ACTION_DOWN, c, c);
+        touch(view, POINTER_DOWN, c, c, c - 60, c);
+        touch(view, MotionEvent.ACTION_MOVE, c, c, c, c - 60);
+        touch(view, MotionEvent.ACTION_MOVE, c, c, c, c - 60);
+        touch(view, MotionEvent.ACTION_UP, c, c);
+        expected.postRotate(90, c, c);
+        assertMatrix(expected, ShapeImageView.shapeMatrix);
+        assertEquals(90f, ShapeImageView.shapeRotation, 0.01f);
         activity.onBackPressed();
         assertEquals(View.GONE, activity.shapeEditBar.getVisibility());
         assertFalse(activity.shapeEditing);
@@ -466,14 +488,33 @@ public class ShapeActivityTest {
         assertToast(R.string.data_error);
     }
 
+    /** Native allocations as large as the heap limit, as with many bitmaps: the memory estimate is below zero. */
+    @Implements(Debug.class)
+    public static class FullNativeHeap {
+        @Implementation
+        protected static long getNativeHeapAllocatedSize() {
+            return Runtime.getRuntime().maxMemory();
+        }
+    }
+
     @Test
+    @Config(shadows = FullNativeHeap.class)
     public void doneRendersAndOpensShare() throws Exception {
-        File gone = folder.newFile();
-        ShapeActivity activity = open(TestSupport.photo(gone, RED, RED, 0));
-        assertTrue(gone.delete());
-        assertNull(save(activity));
-        assertToast(R.string.save_image_error);
-        assertTrue(activity.isFinishing());
+        // a source deleted, or no longer an image, since it was opened
+        ShapeActivity activity;
+        for (boolean delete : new boolean[] {true, false}) {
+            File source = folder.newFile();
+            activity = open(TestSupport.photo(source, RED, RED, 0));
+            if (delete) {
+                assertTrue(source.delete());
+            } else {
+                Files.write(source.toPath(), "no image".getBytes());
+            }
+            ShadowToast.reset();
+            assertNull(save(activity));
+            assertToast(R.string.save_image_error);
+            assertTrue(activity.isFinishing());
+        }
         // JPEG over the "sc" colour, then PNG over pattern 3; the faded photo outside the shape
         AppUtility.putIntPref("sc", Color.GREEN);
         for (boolean png : new boolean[] {false, true}) {
@@ -543,6 +584,13 @@ public class ShapeActivityTest {
                 }
             }
         }
+        // a preview zoomed 2x since its fit of 2 across and 3 down renders zoomed 2x on both axes
+        Matrix base = new Matrix();
+        base.setScale(4, 6);
+        float[] v = new float[9];
+        AppUtility.applyShapeTransform(new Matrix(), base, new Matrix(), 1, 100, 2, 3, 0, false, false).getValues(v);
+        assertEquals(2f, v[Matrix.MSCALE_X], 0.001f);
+        assertEquals(2f, v[Matrix.MSCALE_Y], 0.001f);
     }
 
     @Test

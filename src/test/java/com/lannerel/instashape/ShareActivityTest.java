@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -77,7 +78,8 @@ public class ShareActivityTest {
 
     @Test
     public void opensWithEditorsSavedFileAndMovesBannerOver() throws Exception {
-        ShareActivity first = open().get();
+        ActivityController<ShareActivity> firstScreen = open();
+        ShareActivity first = firstScreen.get();
         AdView banner = AppUtility.interstitialAd;
         ViewGroup firstAds = first.findViewById(R.id.adsLayoutFirst);
         assertSame(banner, firstAds.getChildAt(0));
@@ -94,8 +96,9 @@ public class ShareActivityTest {
         editor.findViewById(R.id.btn_done).performClick();
         TestSupport.runTasks();
 
-        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class,
-                shadowOf(editor).getNextStartedActivity()).setup().get();
+        ActivityController<ShareActivity> screen = Robolectric.buildActivity(ShareActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup();
+        ShareActivity activity = screen.get();
         assertEquals(Uri.fromFile(image), activity.savedImageUri);
         assertTrue(image.length() > 0);
         ViewGroup ads = activity.findViewById(R.id.adsLayoutFirst);
@@ -103,6 +106,21 @@ public class ShareActivityTest {
         assertSame(banner, ads.getChildAt(0));
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertEquals(0, editorAds.getChildCount());
+
+        // the first screen, once ended, is not kept alive by the banner; the banner ends with the last
+        WeakReference<ShareActivity> left = new WeakReference<>(first);
+        firstScreen.pause().stop().destroy();
+        firstScreen = null;
+        first = null;
+        firstAds = null;
+        for (int i = 0; i < 5 && left.get() != null; i++) {
+            System.gc();
+        }
+        assertNull(left.get());
+        assertSame(banner, ads.getChildAt(0));
+        screen.pause().stop().destroy();
+        assertNull(banner.getParent());
+        assertNull(AppUtility.interstitialAd);
     }
 
     /** Clicks share_gallery and returns the copy it names after the time of the click. */

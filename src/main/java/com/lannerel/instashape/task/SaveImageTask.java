@@ -67,8 +67,8 @@ public class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
                 BufferedOutputStream outp = null;
 
                 try {
-                    inp = new BufferedInputStream(new FileInputStream(sourcePath));
                     outp = new BufferedOutputStream(o);
+                    inp = new BufferedInputStream(new FileInputStream(sourcePath));
 
                     byte[] buf = new byte[1024];
                     int len;

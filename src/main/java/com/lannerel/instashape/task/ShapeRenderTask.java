@@ -37,7 +37,7 @@ public class ShapeRenderTask extends AsyncTask<Void, Void, Bitmap> {
         // A collection request before handing over a large bitmap; the runtime treats it as a hint
         // only.
         System.gc();
-        // Can receive null when renderShape cannot open the source uri.
+        // Can receive null when renderShape cannot open or decode the source uri.
         callback.onBitmapReady(bmp);
     }
 

@@ -40,11 +40,11 @@ public class TempFileTask extends AsyncTask<Void, Void, Uri> {
             // The name is fixed, so each call overwrites the previous temporary file of the same
             // format.
             File file = new File(directory, "tempInsta." + format.name().toLowerCase(Locale.US));
-            FileOutputStream fos = new FileOutputStream(file);
-            // Quality 100; PNG ignores this value because it is lossless.
-            bitmap.compress(format, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // Quality 100; PNG ignores this value because it is lossless.
+                bitmap.compress(format, 100, fos);
+                fos.flush();
+            }
 
             // Built from the same path and name as file above. path already ends in a slash, so no
             // separator is added.

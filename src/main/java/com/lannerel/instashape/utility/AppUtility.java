@@ -30,8 +30,8 @@ import com.google.b.a.a.ax;
 import com.lannerel.instashape.ShapeActivity;
 import com.lannerel.instashape.ShapeImageView;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -93,11 +93,11 @@ public class AppUtility extends Application {
         while (true) {
             // Shrinks the side by 50 px until size*size*4 bytes (ARGB_8888) falls below the memory
             // estimate, and again after each OutOfMemoryError. For example, 1000 needs 4,000,000
-            // bytes. An estimate of exactly zero skips the check.
+            // bytes. An estimate of zero or less skips the check.
             try {
                 // Check it fits in current available runtime memory
                 while ((Double.valueOf(size * size * 4) >= getAvailableMemory())
-                        && (getAvailableMemory() != 0))
+                        && (getAvailableMemory() > 0))
                     size -= 50;
                 // Attempt to create the bitmap
                 return Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
@@ -120,18 +120,17 @@ public class AppUtility extends Application {
             try {
                 // Check it fits in current available runtime memory memory
                 while ((Double.valueOf((size * size * 4 * 2.0) + 2097152) >= getAvailableMemory())
-                        && (getAvailableMemory() != 0))
+                        && (getAvailableMemory() > 0))
                     size -= 50;
 
                 // Query bitmap dimensions only
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                try {
+                try (InputStream in = instance.getContentResolver().openInputStream(uri)) {
                     // This is the bounds pass only. If the uri cannot be opened, the dimensions
                     // stay unset and inSampleSize falls back to 1.
-                    BitmapFactory.decodeStream(instance.getContentResolver().openInputStream(uri),
-                            null, options);
-                } catch (FileNotFoundException e) {
+                    BitmapFactory.decodeStream(in, null, options);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -145,10 +144,9 @@ public class AppUtility extends Application {
                 options.inScaled = false;
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-                try {
-                    bmp = BitmapFactory.decodeStream(instance.getContentResolver()
-                            .openInputStream(uri), null, options);
-                } catch (FileNotFoundException e) {
+                try (InputStream in = instance.getContentResolver().openInputStream(uri)) {
+                    bmp = BitmapFactory.decodeStream(in, null, options);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // Attempt to decode the bitmap
@@ -183,10 +181,9 @@ public class AppUtility extends Application {
             // Query bitmap dimensions only
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            try {
-                BitmapFactory.decodeStream(instance.getContentResolver().openInputStream(uri),
-                        null, options);
-            } catch (FileNotFoundException e) {
+            try (InputStream in = instance.getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            } catch (IOException e) {
                 e.printStackTrace();
                 // Returns null when the uri cannot be opened.
                 return bmp;
@@ -200,10 +197,9 @@ public class AppUtility extends Application {
             options.inScaled = false;
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            try {
-                bmp = BitmapFactory.decodeStream(instance.getContentResolver().openInputStream(uri)
-                        , null, options);
-            } catch (FileNotFoundException e) {
+            try (InputStream in = instance.getContentResolver().openInputStream(uri)) {
+                bmp = BitmapFactory.decodeStream(in, null, options);
+            } catch (IOException e) {
                 e.printStackTrace();
                 return bmp;
             }
@@ -256,10 +252,9 @@ public class AppUtility extends Application {
             // No resize, simply get the largest dimension of image
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inJustDecodeBounds = true;
-            try {
-                BitmapFactory.decodeStream(instance.getContentResolver().openInputStream(uri),
-                        null, opt);
-            } catch (FileNotFoundException e) {
+            try (InputStream in = instance.getContentResolver().openInputStream(uri)) {
+                BitmapFactory.decodeStream(in, null, opt);
+            } catch (IOException e) {
                 e.printStackTrace();
                 // Returns null when the source uri cannot be opened.
                 return null;
@@ -276,6 +271,10 @@ public class AppUtility extends Application {
 
         // Load in the source bitmap using the recommended size
         final Bitmap srcBitmap = decodeScaledBitmap(imageRes, uri);
+        // Null when the source cannot be opened or decoded.
+        if (srcBitmap == null) {
+            return null;
+        }
 
         // Create the destination bitmap
         Bitmap destBitmap = createBlankBitmap(imageRes);
@@ -397,7 +396,7 @@ public class AppUtility extends Application {
         baseMatrix.getValues(baseMatrixValues);
         // Save the scale
         float scaleA = baseMatrixValues[0] / curShapeScaleX;
-        float scaleB = baseMatrixValues[4] / curShapeScaleX;
+        float scaleB = baseMatrixValues[4] / curShapeScaleY;
         // Get the new matrix translation
         float[] newMatrixValues = new float[9];
         newMatrix.getValues(newMatrixValues);
@@ -504,7 +503,7 @@ public class AppUtility extends Application {
 
     /**
      * An estimate in bytes: the heap limit minus used Java heap minus allocated native heap. It
-     * can be zero or negative; callers skip their checks only on exactly zero.
+     * can be zero or negative; callers then skip their checks.
      */
     public static double getAvailableMemory() {
         double total = Runtime.getRuntime().totalMemory();
@@ -533,8 +532,8 @@ public class AppUtility extends Application {
      */
     public static Bitmap loadAlpha8Asset(String asset) {
         Bitmap src = null, ret;
-        try {
-            src = BitmapFactory.decodeStream(instance.getAssets().open(asset));
+        try (InputStream in = instance.getAssets().open(asset)) {
+            src = BitmapFactory.decodeStream(in);
             ret = Bitmap.createBitmap(src.getWidth(), src.getHeight(), Bitmap.Config.ALPHA_8);
             Paint p = new Paint();
             p.setAntiAlias(true);
@@ -563,8 +562,8 @@ public class AppUtility extends Application {
      */
     public static Bitmap loadAsset(String asset) {
         Bitmap bmp = null;
-        try {
-            bmp = BitmapFactory.decodeStream(instance.getAssets().open(asset));
+        try (InputStream in = instance.getAssets().open(asset)) {
+            bmp = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             return null;
         }
