@@ -507,38 +507,38 @@ private void setupButtonListeners() {
       //Listener for toggle shapes panel
       ((Button)findViewById(R.id.btn_shapeList)).setOnClickListener(new ShapeListClickListener(this));
       //Listener for shapes category button
-      ((Button)findViewById(R.id.btn_shapes)).setOnClickListener(new ShapeOneClickListener(this)); 
+      ((Button)findViewById(R.id.btn_shapes)).setOnClickListener(new ShapesClickListener(this)); 
       //Listener for flower category button
-      ((Button)findViewById(R.id.btn_flower)).setOnClickListener(new ShapeTwoClickListener(this));
+      ((Button)findViewById(R.id.btn_flower)).setOnClickListener(new FlowerClickListener(this));
       //Listener for nature category button
-      ((Button)findViewById(R.id.btn_nature)).setOnClickListener(new ShapeThreeClickListener(this));
+      ((Button)findViewById(R.id.btn_nature)).setOnClickListener(new NatureClickListener(this));
       //Listener for hearts category button
-      ((Button)findViewById(R.id.btn_hearts)).setOnClickListener(new ShapeFourClickListener(this));
+      ((Button)findViewById(R.id.btn_hearts)).setOnClickListener(new HeartsClickListener(this));
       //Listener for misc category button
-      ((Button)findViewById(R.id.btn_misc)).setOnClickListener(new ShapeFiveClickListener(this));
+      ((Button)findViewById(R.id.btn_misc)).setOnClickListener(new MiscClickListener(this));
       //Listener for moving a shape left
-      ((Button)findViewById(R.id.btn_moveleft)).setOnClickListener(new ShapeStyleOneClickListener(this));
+      ((Button)findViewById(R.id.btn_moveleft)).setOnClickListener(new MoveLeftClickListener(this));
       //Listener for moving a shape up
-      ((Button)findViewById(R.id.btn_moveup)).setOnClickListener(new ShapeStyleTwoClickListener(this));  
+      ((Button)findViewById(R.id.btn_moveup)).setOnClickListener(new MoveUpClickListener(this));  
       //Listener for moving a shape right
-      ((Button)findViewById(R.id.btn_moveright)).setOnClickListener(new ShapeStyleThreeClickListener(this));   
+      ((Button)findViewById(R.id.btn_moveright)).setOnClickListener(new MoveRightClickListener(this));   
       //Listener for moving a shape down
-      ((Button)findViewById(R.id.btn_movedown)).setOnClickListener(new ShapeStyleFourClickListener(this)); 
+      ((Button)findViewById(R.id.btn_movedown)).setOnClickListener(new MoveDownClickListener(this)); 
       //Listener for rotating a shape left
-      ((Button)findViewById(R.id.btn_rotateleft)).setOnClickListener(new ShapeStyleFiveClickListener(this));  
+      ((Button)findViewById(R.id.btn_rotateleft)).setOnClickListener(new RotateLeftClickListener(this));  
       //Listener for rotating a shape right
-      ((Button)findViewById(R.id.btn_rotateright)).setOnClickListener(new ShapeStyleSixClickListener(this));
+      ((Button)findViewById(R.id.btn_rotateright)).setOnClickListener(new RotateRightClickListener(this));
       //Listener for flipping a shape horizontally
-      ((Button)findViewById(R.id.btn_fliph)).setOnClickListener(new ShapeStyleEightClickListener(this));     
+      ((Button)findViewById(R.id.btn_fliph)).setOnClickListener(new FlipHorizontalClickListener(this));     
       //Listener for flipping a shape vertically 
-      ((Button)findViewById(R.id.btn_flipv)).setOnClickListener(new ShapeStyleNineClickListener(this));  
+      ((Button)findViewById(R.id.btn_flipv)).setOnClickListener(new FlipVerticalClickListener(this));  
       //Listener for zooming in     
-      ((Button)findViewById(R.id.btn_zoomin)).setOnClickListener(new ShapeStyleTenClickListener(this));    
+      ((Button)findViewById(R.id.btn_zoomin)).setOnClickListener(new ZoomInClickListener(this));    
       //Listener for zooming out    
-      ((Button)findViewById(R.id.btn_zoomout)).setOnClickListener(new ToolClickListener11(this));     
+      ((Button)findViewById(R.id.btn_zoomout)).setOnClickListener(new ZoomOutClickListener(this));     
       
       //Listener for rotate tool    
-      ((Button)findViewById(R.id.btn_rotate)).setOnClickListener(new ToolClickListener7(this));   
+      ((Button)findViewById(R.id.btn_rotate)).setOnClickListener(new RotateToolClickListener(this));   
       
       //Listener for opacity tool    
       ((Button)findViewById(R.id.btn_opacity)).setOnClickListener(new OpacityClickListener(this));   

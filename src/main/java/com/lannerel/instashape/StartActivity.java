@@ -133,10 +133,10 @@ public class StartActivity extends Activity {
 	    img.setOnClickListener(new ContactClickListener(this));
 	    
 	    img = (ImageView)findViewById(R.id.fb);
-	    img.setOnClickListener(new FacebookClickListener2(this));
+	    img.setOnClickListener(new StartFacebookClickListener(this));
 	    
 	    img = (ImageView)findViewById(R.id.tw);
-	    img.setOnClickListener(new TwitterClickListener2(this));
+	    img.setOnClickListener(new StartTwitterClickListener(this));
 	    
 	    final TextView version = (TextView)findViewById(R.id.version); 
 	    version.setOnClickListener(new SecretUnlockClickListener(this));

@@ -2,10 +2,10 @@ package com.lannerel.instashape;
 
 import android.view.View;
 
-class ToolClickListener7 implements View.OnClickListener
+class RotateToolClickListener implements View.OnClickListener
 {
 	final ShapeActivity activity;
-	ToolClickListener7(ShapeActivity activity)
+	RotateToolClickListener(ShapeActivity activity)
 	{
 		this.activity = activity;
 	}

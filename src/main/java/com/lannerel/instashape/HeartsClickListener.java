@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lannerel.instashape.utility.AppUtility;
 
-class ShapeFiveClickListener implements View.OnClickListener
+class HeartsClickListener implements View.OnClickListener
 {
     final ShapeActivity activity;
     
-    ShapeFiveClickListener(ShapeActivity activity)
+    HeartsClickListener(ShapeActivity activity)
     {
         this.activity = activity;
     }
@@ -17,13 +17,8 @@ class ShapeFiveClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         AppUtility.getTracker().a(com.google.b.a.a.ap.a("ui_action", "button_press", "Shapes", null).a());
-        // Defaults to locked when the pref was never written, so new installs get the dialog.
-        if (AppUtility.getBoolPref("locked", true))
-        {
-            this.activity.showNewsDialog();
-            return;
-        }
+        // Opens without a lock check, unlike grids 2 and 5.
         this.activity.switchPanel(6);
-        this.activity.loadPatternGrid(5);
+        this.activity.loadPatternGrid(4);
     }
 }

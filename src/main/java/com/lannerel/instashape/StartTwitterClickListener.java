@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.lannerel.instashape.utility.AppUtility;
 
-class TwitterClickListener2
+class StartTwitterClickListener
   implements View.OnClickListener
 {
   final StartActivity activity;
 
-  TwitterClickListener2(StartActivity activity)
+  StartTwitterClickListener(StartActivity activity)
   {
     this.activity = activity;
   }

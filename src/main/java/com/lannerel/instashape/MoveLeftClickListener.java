@@ -2,11 +2,11 @@ package com.lannerel.instashape;
 
 import android.view.View;
 
-class ShapeStyleOneClickListener implements View.OnClickListener
+class MoveLeftClickListener implements View.OnClickListener
 {
     final ShapeActivity activity;
     
-    ShapeStyleOneClickListener(ShapeActivity activity)
+    MoveLeftClickListener(ShapeActivity activity)
     {
         this.activity = activity;
     }
@@ -14,7 +14,7 @@ class ShapeStyleOneClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Applies style 1 directly; style buttons send no tracker event.
+        // Applies action 1 directly; the edit bar's buttons send no tracker event.
         this.activity.shapeImage.applyTransform(1);
     }
 }

@@ -2,11 +2,11 @@ package com.lannerel.instashape;
 
 import android.view.View;
 
-class ShapeStyleFiveClickListener implements View.OnClickListener
+class RotateLeftClickListener implements View.OnClickListener
 {
     final ShapeActivity activity;
     
-    ShapeStyleFiveClickListener(ShapeActivity activity)
+    RotateLeftClickListener(ShapeActivity activity)
     {
         this.activity = activity;
     }
@@ -14,7 +14,7 @@ class ShapeStyleFiveClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Applies style 5 directly; style buttons send no tracker event.
+        // Applies action 5 directly; the edit bar's buttons send no tracker event.
         this.activity.shapeImage.applyTransform(5);
     }
 }

@@ -2,10 +2,10 @@ package com.lannerel.instashape;
 
 import android.view.View;
 
-class ToolClickListener11 implements View.OnClickListener
+class ZoomOutClickListener implements View.OnClickListener
 {
 	final ShapeActivity activity;
-	ToolClickListener11(ShapeActivity activity)
+	ZoomOutClickListener(ShapeActivity activity)
 	{
 		this.activity = activity;
 	}

@@ -2,11 +2,11 @@ package com.lannerel.instashape;
 
 import android.view.View;
 
-class ShapeStyleTwoClickListener implements View.OnClickListener
+class MoveUpClickListener implements View.OnClickListener
 {
     final ShapeActivity activity;
     
-    ShapeStyleTwoClickListener(ShapeActivity activity)
+    MoveUpClickListener(ShapeActivity activity)
     {
         this.activity = activity;
     }
@@ -14,7 +14,7 @@ class ShapeStyleTwoClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Applies style 2 directly; style buttons send no tracker event.
+        // Applies action 2 directly; the edit bar's buttons send no tracker event.
         this.activity.shapeImage.applyTransform(2);
     }
 }

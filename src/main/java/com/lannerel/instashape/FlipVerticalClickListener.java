@@ -2,12 +2,12 @@ package com.lannerel.instashape;
 
 import android.view.View;
 
-class ShapeStyleTenClickListener
+class FlipVerticalClickListener
   implements View.OnClickListener
 {
   final ShapeActivity activity;
 
-  ShapeStyleTenClickListener(ShapeActivity activity)
+  FlipVerticalClickListener(ShapeActivity activity)
   {
     this.activity = activity;
   }
@@ -15,7 +15,7 @@ class ShapeStyleTenClickListener
   @Override
   public void onClick(View v)
   {
-    // Applies style 10 directly; style buttons send no tracker event.
-    this.activity.shapeImage.applyTransform(10);
+    // Applies action 9 directly; the edit bar's buttons send no tracker event.
+    this.activity.shapeImage.applyTransform(9);
   }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lannerel.instashape.utility.AppUtility;
 
-class ShapeOneClickListener implements View.OnClickListener
+class MiscClickListener implements View.OnClickListener
 {
     final ShapeActivity activity;
     
-    ShapeOneClickListener(ShapeActivity activity)
+    MiscClickListener(ShapeActivity activity)
     {
         this.activity = activity;
     }
@@ -16,9 +16,14 @@ class ShapeOneClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // All five shape buttons log the same "Shapes" label, so grids are not told apart.
         AppUtility.getTracker().a(com.google.b.a.a.ap.a("ui_action", "button_press", "Shapes", null).a());
+        // Defaults to locked when the pref was never written, so new installs get the dialog.
+        if (AppUtility.getBoolPref("locked", true))
+        {
+            this.activity.showNewsDialog();
+            return;
+        }
         this.activity.switchPanel(6);
-        this.activity.loadPatternGrid(1);
+        this.activity.loadPatternGrid(5);
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lannerel.instashape.utility.AppUtility;
 
-class ShapeThreeClickListener implements View.OnClickListener
+class FlowerClickListener implements View.OnClickListener
 {
     final ShapeActivity activity;
     
-    ShapeThreeClickListener(ShapeActivity activity)
+    FlowerClickListener(ShapeActivity activity)
     {
         this.activity = activity;
     }
@@ -17,8 +17,13 @@ class ShapeThreeClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         AppUtility.getTracker().a(com.google.b.a.a.ap.a("ui_action", "button_press", "Shapes", null).a());
-        // Opens without a lock check, unlike grids 2 and 5.
+        // Defaults to locked when the pref was never written, so new installs get the dialog.
+        if (AppUtility.getBoolPref("locked", true))
+        {
+            this.activity.showNewsDialog();
+            return;
+        }
         this.activity.switchPanel(6);
-        this.activity.loadPatternGrid(3);
+        this.activity.loadPatternGrid(2);
     }
 }

@@ -2,11 +2,11 @@ package com.lannerel.instashape;
 
 import android.view.View;
 
-class ShapeStyleEightClickListener implements View.OnClickListener
+class FlipHorizontalClickListener implements View.OnClickListener
 {
     final ShapeActivity activity;
     
-    ShapeStyleEightClickListener(ShapeActivity activity)
+    FlipHorizontalClickListener(ShapeActivity activity)
     {
         this.activity = activity;
     }
@@ -14,7 +14,7 @@ class ShapeStyleEightClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Applies style 8 directly; style buttons send no tracker event.
+        // Applies action 8 directly; the edit bar's buttons send no tracker event.
         this.activity.shapeImage.applyTransform(8);
     }
 }

@@ -2,11 +2,11 @@ package com.lannerel.instashape;
 
 import android.view.View;
 
-class ShapeStyleFourClickListener implements View.OnClickListener
+class MoveDownClickListener implements View.OnClickListener
 {
     final ShapeActivity activity;
     
-    ShapeStyleFourClickListener(ShapeActivity activity)
+    MoveDownClickListener(ShapeActivity activity)
     {
         this.activity = activity;
     }
@@ -14,7 +14,7 @@ class ShapeStyleFourClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Applies style 4 directly; style buttons send no tracker event.
+        // Applies action 4 directly; the edit bar's buttons send no tracker event.
         this.activity.shapeImage.applyTransform(4);
     }
 }

@@ -2,12 +2,12 @@ package com.lannerel.instashape;
 
 import android.view.View;
 
-class ShapeStyleNineClickListener
+class ZoomInClickListener
   implements View.OnClickListener
 {
   final ShapeActivity activity;
 
-  ShapeStyleNineClickListener(ShapeActivity activity)
+  ZoomInClickListener(ShapeActivity activity)
   {
     this.activity = activity;
   }
@@ -15,7 +15,7 @@ class ShapeStyleNineClickListener
   @Override
   public void onClick(View v)
   {
-    // Applies style 9 directly; style buttons send no tracker event.
-    this.activity.shapeImage.applyTransform(9);
+    // Applies action 10 directly; the edit bar's buttons send no tracker event.
+    this.activity.shapeImage.applyTransform(10);
   }
 }

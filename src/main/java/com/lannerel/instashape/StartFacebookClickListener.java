@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.lannerel.instashape.utility.AppUtility;
 
-class FacebookClickListener2 implements View.OnClickListener
+class StartFacebookClickListener implements View.OnClickListener
 {
     final StartActivity activity;
     
-    FacebookClickListener2(StartActivity activity)
+    StartFacebookClickListener(StartActivity activity)
     {
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package com.lannerel.instashape;
 
 import android.view.View;
 
-class ShapeStyleSixClickListener implements View.OnClickListener
+class RotateRightClickListener implements View.OnClickListener
 {
     final ShapeActivity activity;
     
-    ShapeStyleSixClickListener(ShapeActivity activity)
+    RotateRightClickListener(ShapeActivity activity)
     {
         this.activity = activity;
     }
@@ -14,7 +14,7 @@ class ShapeStyleSixClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Applies style 6 directly; style buttons send no tracker event.
+        // Applies action 6 directly; the edit bar's buttons send no tracker event.
         this.activity.shapeImage.applyTransform(6);
     }
 }

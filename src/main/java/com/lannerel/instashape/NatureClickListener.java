@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.lannerel.instashape.utility.AppUtility;
 
-class ShapeFourClickListener implements View.OnClickListener
+class NatureClickListener implements View.OnClickListener
 {
     final ShapeActivity activity;
     
-    ShapeFourClickListener(ShapeActivity activity)
+    NatureClickListener(ShapeActivity activity)
     {
         this.activity = activity;
     }
@@ -19,6 +19,6 @@ class ShapeFourClickListener implements View.OnClickListener
         AppUtility.getTracker().a(com.google.b.a.a.ap.a("ui_action", "button_press", "Shapes", null).a());
         // Opens without a lock check, unlike grids 2 and 5.
         this.activity.switchPanel(6);
-        this.activity.loadPatternGrid(4);
+        this.activity.loadPatternGrid(3);
     }
 }

@@ -2,11 +2,11 @@ package com.lannerel.instashape;
 
 import android.view.View;
 
-class ShapeStyleThreeClickListener implements View.OnClickListener
+class MoveRightClickListener implements View.OnClickListener
 {
     final ShapeActivity activity;
     
-    ShapeStyleThreeClickListener(ShapeActivity activity)
+    MoveRightClickListener(ShapeActivity activity)
     {
         this.activity = activity;
     }
@@ -14,7 +14,7 @@ class ShapeStyleThreeClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        // Applies style 3 directly; style buttons send no tracker event.
+        // Applies action 3 directly; the edit bar's buttons send no tracker event.
         this.activity.shapeImage.applyTransform(3);
     }
 }
