@@ -14,10 +14,10 @@ class EditBackgroundClickListener implements View.OnClickListener
 	@Override
     public void onClick(View v)
     {
-    	// Transform 2 moves the background. Only the matching edit button stays visible.
-    	activity.shapeImage.setTransform(2);
+    	// Transform 1 moves the photo. Only the button for the other mode stays visible.
+    	activity.shapeImage.setTransform(1);
     	activity.shapeEditing = true;
-    	((Button)activity.findViewById(R.id.btn_editshape)).setVisibility(View.GONE);
-    	((Button)activity.findViewById(R.id.btn_editbg)).setVisibility(View.VISIBLE);
+    	((Button)activity.findViewById(R.id.btn_editshape)).setVisibility(View.VISIBLE);
+    	((Button)activity.findViewById(R.id.btn_editbg)).setVisibility(View.GONE);
     }
 }

@@ -546,9 +546,9 @@ private void setupButtonListeners() {
       ((SeekBar)findViewById(R.id.opacity)).setOnSeekBarChangeListener(new OpacitySeekBarListener(this));
       
       //Listener for edit background button    
-      ((Button)findViewById(R.id.btn_editbg)).setOnClickListener(new EditShapeClickListener(this));    
+      ((Button)findViewById(R.id.btn_editbg)).setOnClickListener(new EditBackgroundClickListener(this));    
       //Listener for edit shape button
-      ((Button)findViewById(R.id.btn_editshape)).setOnClickListener(new EditBackgroundClickListener(this));
+      ((Button)findViewById(R.id.btn_editshape)).setOnClickListener(new EditShapeClickListener(this));
       //Listener for saving image
       ((Button)findViewById(R.id.btn_done)).setOnClickListener(new SaveImageClickListener(this));   
       //Update locked icons if shapes aren't unlocked
