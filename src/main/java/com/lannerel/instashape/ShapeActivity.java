@@ -424,54 +424,54 @@ final String getFilePath(Uri uri) {
 final void loadAds() {
       
    //Check if ad has been created, if not, then create and load it
-   if (AppUtility.interstitialAd == null) {
+   if (AppUtility.adView == null) {
          // This runs only while the shared field is null. Later activity instances take the else
          // branch and reattach the same view instead of building a new one. It is built on the
          // application context, so it keeps no finished activity alive.
-         AppUtility.interstitialAd = new AdView(getApplicationContext());
+         AppUtility.adView = new AdView(getApplicationContext());
          // The ad unit id is the two string resources joined in this order, so swapping them gives
          // a different id.
-         AppUtility.interstitialAd.setAdUnitId(getResources().getString(R.string.sa1) + getResources().getString(R.string.sa2));
-         AppUtility.interstitialAd.setAdSize(AdSize.f);
-         int height = AppUtility.interstitialAd.getAdSize().a(this);
+         AppUtility.adView.setAdUnitId(getResources().getString(R.string.sa1) + getResources().getString(R.string.sa2));
+         AppUtility.adView.setAdSize(AdSize.f);
+         int height = AppUtility.adView.getAdSize().a(this);
          // The ad container is only ever made taller, never shorter, and only when the reported
          // height exceeds 75 dp. Otherwise the height from the layout stays.
          if (height > AppUtility.dpToPx(75.0F)) {
          adsLayout.getLayoutParams().height = height;
          }
-         AppUtility.interstitialAd.setAdListener(new AdEventListener(this));
+         AppUtility.adView.setAdListener(new AdEventListener(this));
          
          //Add Adview to Linear Layout
          final LinearLayout adsLView = (LinearLayout)findViewById(R.id.adsLayout);
-       adsLView.addView(AppUtility.interstitialAd);
+       adsLView.addView(AppUtility.adView);
 
        // Initiate a generic request.
        AdRequest adRequest = new AdRequest.Builder().build();
 
        // Load the ad.
-       AppUtility.interstitialAd.loadAd(adRequest);
+       AppUtility.adView.loadAd(adRequest);
         } else {
-           int height = AppUtility.interstitialAd.getAdSize().a(this);
+           int height = AppUtility.adView.getAdSize().a(this);
            if (height > AppUtility.dpToPx(75.0F)) {
             adsLayout.getLayoutParams().height = height;
             }
            // Callbacks go to this instance, not to the one that built the view.
-           AppUtility.interstitialAd.setAdListener(new AdEventListener(this));
+           AppUtility.adView.setAdListener(new AdEventListener(this));
            
            // The AdView lives in a static field and outlives each activity instance. A view can
            // have only one parent, so addView would throw if the ad were still attached to the
            // layout of an earlier instance. It is detached first.
-           ViewGroup parentView = (ViewGroup) AppUtility.interstitialAd.getParent();
+           ViewGroup parentView = (ViewGroup) AppUtility.adView.getParent();
            
            //Add the ad view, detaching it from its previous parent first
            if (parentView == null) {
-              ((LinearLayout)findViewById(R.id.adsLayout)).addView(AppUtility.interstitialAd);
+              ((LinearLayout)findViewById(R.id.adsLayout)).addView(AppUtility.adView);
            } else {
               if (parentView != null) {
                  // This clears every child of the old parent, not only the ad.
                  parentView.removeAllViews();
               }
-              ((LinearLayout)findViewById(R.id.adsLayout)).addView(AppUtility.interstitialAd);
+              ((LinearLayout)findViewById(R.id.adsLayout)).addView(AppUtility.adView);
            }
            
             }
@@ -482,8 +482,8 @@ final void loadAds() {
       long adTime = AppUtility.getLongPref("adlaunch", 0L);
       if (adTime==0||System.currentTimeMillis()>=adTime) {
             // Every qualifying call replaces the shared interstitial with a new instance.
-            AppUtility.adView = new InterstitialAd(this);
-            AppUtility.adView.setAdUnitId(getResources().getString(R.string.sa3) + getResources().getString(R.string.sa4));
+            AppUtility.interstitialAd = new InterstitialAd(this);
+            AppUtility.interstitialAd.setAdUnitId(getResources().getString(R.string.sa3) + getResources().getString(R.string.sa4));
             showInterstitial();
          } 
    
@@ -709,12 +709,12 @@ private String currentTimestamp() {
  */
 private boolean showInterstitial() {
    
-   if (!AppUtility.adView.a()) {
+   if (!AppUtility.interstitialAd.a()) {
       // Create an ad request.
       AdRequest adRequest = new AdRequest.Builder().build();
 
       // Begin loading your interstitialAd.
-      AppUtility.adView.loadAd(adRequest);
+      AppUtility.interstitialAd.loadAd(adRequest);
 
       }
    
@@ -748,7 +748,7 @@ protected void showNewsDialog(){
  * with 16 px padding on each side loads at 1048 px.
  */
 public void loadImage(Uri inImage) {
-   final int width = AppUtility.getDisplayMetrics2().widthPixels - (previewLayout.getPaddingLeft() + previewLayout.getPaddingRight());
+   final int width = AppUtility.getDisplayMetrics().widthPixels - (previewLayout.getPaddingLeft() + previewLayout.getPaddingRight());
 
    // The overlay is shown before the task starts so that it covers the whole load.
    setLoading(1, getResources().getString(R.string.loading));
@@ -898,9 +898,9 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onDestroy();
       // The shared ad view ends with the screen that still holds it, as on the start screen; one
       // that a later screen has taken over stays.
-      if (AppUtility.interstitialAd != null && AppUtility.interstitialAd.getParent() == adsLayout) {
-         AppUtility.interstitialAd.a();
-         AppUtility.interstitialAd = null;
+      if (AppUtility.adView != null && AppUtility.adView.getParent() == adsLayout) {
+         AppUtility.adView.a();
+         AppUtility.adView = null;
       }
    }
 
@@ -911,8 +911,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
    public void onPause() {
       // The shared ad view gets its call before super.onPause. The matching call in onResume comes
       // after super.onResume.
-      if (AppUtility.interstitialAd != null) {
-         AppUtility.interstitialAd.pause();
+      if (AppUtility.adView != null) {
+         AppUtility.adView.pause();
       }      
       super.onPause();
    }
@@ -931,8 +931,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
          unlockPending = false;
       }
       super.onResume();
-      if (AppUtility.interstitialAd != null) {
-         AppUtility.interstitialAd.resume();
+      if (AppUtility.adView != null) {
+         AppUtility.adView.resume();
       }      
    }
 

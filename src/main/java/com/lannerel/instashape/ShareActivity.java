@@ -34,41 +34,41 @@ public class ShareActivity extends Activity {
 	 * alive.
 	 */
 	private void setupAd() {
-		if(AppUtility.interstitialAd == null) {
-			AppUtility.interstitialAd = new AdView(getApplicationContext());			
-			AppUtility.interstitialAd.setAdUnitId(getResources().getString(R.string.sa1) + getResources().getString(R.string.sa2));
-			AppUtility.interstitialAd.setAdSize(AdSize.f);
-			int height = AppUtility.interstitialAd.getAdSize().a(this);
+		if(AppUtility.adView == null) {
+			AppUtility.adView = new AdView(getApplicationContext());			
+			AppUtility.adView.setAdUnitId(getResources().getString(R.string.sa1) + getResources().getString(R.string.sa2));
+			AppUtility.adView.setAdSize(AdSize.f);
+			int height = AppUtility.adView.getAdSize().a(this);
 			// The ad container is enlarged only when the ad is taller than 75dp.
 			if(height > AppUtility.dpToPx(75.0f)) {
 				android.view.ViewGroup.LayoutParams params = adsLayout.getLayoutParams();
 				params.height = height;
 			}
-			AppUtility.interstitialAd.setAdListener(new ShareAdListener(this));
+			AppUtility.adView.setAdListener(new ShareAdListener(this));
 			LinearLayout adsLayoutFirst = (LinearLayout) findViewById(R.id.adsLayoutFirst);
 			adsLayoutFirst.setVisibility(LinearLayout.VISIBLE);
-			adsLayoutFirst.addView(AppUtility.interstitialAd);
+			adsLayoutFirst.addView(AppUtility.adView);
 			AdRequest adRequest = new AdRequest.Builder()
 				.build();
-			AppUtility.interstitialAd.loadAd(adRequest);
+			AppUtility.adView.loadAd(adRequest);
 		} else {
-			int height = AppUtility.interstitialAd.getAdSize().a(this);
+			int height = AppUtility.adView.getAdSize().a(this);
 			if(height > AppUtility.dpToPx(75.0f)) {
 				android.view.ViewGroup.LayoutParams params = adsLayout.getLayoutParams();
 				params.height = height;
 			}
-			AppUtility.interstitialAd.setAdListener(new ShareAdListener(this));
-			ViewGroup parentAd = (ViewGroup)AppUtility.interstitialAd.getParent();
+			AppUtility.adView.setAdListener(new ShareAdListener(this));
+			ViewGroup parentAd = (ViewGroup)AppUtility.adView.getParent();
 			if(parentAd == null) {
 				LinearLayout adsLayoutFirst = (LinearLayout) findViewById(R.id.adsLayoutFirst);
 				adsLayoutFirst.setVisibility(LinearLayout.VISIBLE);
-				adsLayoutFirst.addView(AppUtility.interstitialAd);
+				adsLayoutFirst.addView(AppUtility.adView);
 			} else {
 				if(parentAd != null)
 					parentAd.removeAllViews();
 				LinearLayout adsLayoutFirst = (LinearLayout) findViewById(R.id.adsLayoutFirst);
 				adsLayoutFirst.setVisibility(LinearLayout.VISIBLE);
-				adsLayoutFirst.addView(AppUtility.interstitialAd);
+				adsLayoutFirst.addView(AppUtility.adView);
 			}
 		}
 	}
@@ -183,34 +183,34 @@ public class ShareActivity extends Activity {
 	protected void onDestroy() {
 		// The shared ad view ends with the screen that still holds it; one that a later screen has
 		// taken over stays.
-		if(AppUtility.interstitialAd != null && AppUtility.interstitialAd.getParent() == adsLayout) {
-			AppUtility.interstitialAd.a();
-			AppUtility.interstitialAd = null;
+		if(AppUtility.adView != null && AppUtility.adView.getParent() == adsLayout) {
+			AppUtility.adView.a();
+			AppUtility.adView = null;
 		}
 		super.onDestroy();
 	}
 	@Override
 	public void onPause() {
-		if(AppUtility.interstitialAd != null)
-			AppUtility.interstitialAd.pause();
+		if(AppUtility.adView != null)
+			AppUtility.adView.pause();
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
-		if(AppUtility.adView != null) {
-			if(AppUtility.adView.a()) {
+		if(AppUtility.interstitialAd != null) {
+			if(AppUtility.interstitialAd.a()) {
 				adShown = true;
 				// Stores now plus one hour (3,600,000 ms) under "adlaunch".
 				AppUtility.putLongPref("adlaunch", System.currentTimeMillis() + (60 * 60 * 1000));
-				AppUtility.adView.b();
+				AppUtility.interstitialAd.b();
 			}
 		}
 		// The rate prompt is skipped on any resume where adShown is set.
 		if(!adShown)
 			maybeShowRate();		
 		super.onResume();
-		if(AppUtility.interstitialAd != null)
-			AppUtility.interstitialAd.resume();
+		if(AppUtility.adView != null)
+			AppUtility.adView.resume();
 	}
 	@Override
 	public void onSaveInstanceState (Bundle outState) {

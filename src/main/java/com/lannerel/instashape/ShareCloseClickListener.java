@@ -20,8 +20,8 @@ class ShareCloseClickListener
   {
     AppUtility.getTracker().a(com.google.b.a.a.ap.a("ui_action", "button_press", "Share Close", null).a());
     // Skipped when no ad object has been set.
-    if (AppUtility.interstitialAd != null)
-      AppUtility.interstitialAd.a();
+    if (AppUtility.adView != null)
+      AppUtility.adView.a();
     Intent startIntent = new Intent(this.activity, StartActivity.class);
     startIntent.setFlags(67108864);
     startIntent.putExtra("EXIT", true);

@@ -157,10 +157,10 @@ public class StartActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// The static field is cleared so no later instance sees this object.
-		if (AppUtility.interstitialAd != null)
+		if (AppUtility.adView != null)
 		{
-			AppUtility.interstitialAd.a();
-			AppUtility.interstitialAd = null;
+			AppUtility.adView.a();
+			AppUtility.adView = null;
 		}
 		super.onDestroy();
 	}

@@ -66,7 +66,7 @@ public class ShapeActivityTest {
 
     @Before
     public void clearStatics() {
-        AppUtility.adView = null;
+        AppUtility.interstitialAd = null;
         ShapeActivity.unlockPending = false;
     }
 
@@ -177,7 +177,7 @@ public class ShapeActivityTest {
         assertColor(Color.WHITE, at(activity, .02f, .02f));
         assertEquals(activity.shapeImage.getHeight() / 450f, ShapeImageView.fullScaleX, 0.001f);
         assertEquals(70, ((GridView) activity.findViewById(R.id.gridView1)).getAdapter().getCount());
-        assertSame(activity.findViewById(R.id.adsLayout), AppUtility.interstitialAd.getParent());
+        assertSame(activity.findViewById(R.id.adsLayout), AppUtility.adView.getParent());
         // a shared photo with EXIF orientation 6 shows upright over "sc", and again when recreated
         AppUtility.putIntPref("sc", Color.GREEN);
         ActivityController<ShapeActivity> controller = start(new Intent(Intent.ACTION_SEND)
@@ -465,7 +465,7 @@ public class ShapeActivityTest {
     public void newImageShowsThePickedOne() throws Exception {
         ShapeActivity activity = open(photo(RED, RED, 0));
         ListAdapter patterns = ((GridView) activity.findViewById(R.id.gridView1)).getAdapter();
-        InterstitialAd ad = AppUtility.adView;
+        InterstitialAd ad = AppUtility.interstitialAd;
         click(activity, R.id.btn_new_image);
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(8, chooser.requestCode);
@@ -480,7 +480,7 @@ public class ShapeActivityTest {
         assertEquals(picked, ShapeActivity.imageUri);
         // patterns and ads are not loaded again
         assertSame(patterns, ((GridView) activity.findViewById(R.id.gridView1)).getAdapter());
-        assertSame(ad, AppUtility.adView);
+        assertSame(ad, AppUtility.interstitialAd);
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
         assertToast(R.string.data_error);
         ShadowToast.reset();
@@ -637,12 +637,12 @@ public class ShapeActivityTest {
         Uri photo = photo(RED, RED, 0);
         long now = System.currentTimeMillis();
         for (long time : new long[] {now + 3600000, now - 1000, 0}) {
-            AppUtility.adView = null;
+            AppUtility.interstitialAd = null;
             AppUtility.putLongPref("adlaunch", time);
             ShapeActivity activity = open(photo);
-            assertSame(activity.findViewById(R.id.adsLayout), AppUtility.interstitialAd.getParent());
-            assertEquals(time > now, AppUtility.adView == null);
-            assertTrue(time > now || AppUtility.adView.a());
+            assertSame(activity.findViewById(R.id.adsLayout), AppUtility.adView.getParent());
+            assertEquals(time > now, AppUtility.interstitialAd == null);
+            assertTrue(time > now || AppUtility.interstitialAd.a());
         }
     }
 }

@@ -64,7 +64,7 @@ public class ShareActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppUtility.adView = null;
+        AppUtility.interstitialAd = null;
         // Where the editor's save writes the image it hands to this screen.
         image = new File(AppUtility.getCachePath(), "tempInsta.jpeg");
         image.getParentFile().mkdirs();
@@ -80,7 +80,7 @@ public class ShareActivityTest {
     public void opensWithEditorsSavedFileAndMovesBannerOver() throws Exception {
         ActivityController<ShareActivity> firstScreen = open();
         ShareActivity first = firstScreen.get();
-        AdView banner = AppUtility.interstitialAd;
+        AdView banner = AppUtility.adView;
         ViewGroup firstAds = first.findViewById(R.id.adsLayoutFirst);
         assertSame(banner, firstAds.getChildAt(0));
         assertEquals(View.VISIBLE, firstAds.getVisibility());
@@ -102,7 +102,7 @@ public class ShareActivityTest {
         assertEquals(Uri.fromFile(image), activity.savedImageUri);
         assertTrue(image.length() > 0);
         ViewGroup ads = activity.findViewById(R.id.adsLayoutFirst);
-        assertSame(banner, AppUtility.interstitialAd);
+        assertSame(banner, AppUtility.adView);
         assertSame(banner, ads.getChildAt(0));
         assertEquals(View.VISIBLE, ads.getVisibility());
         assertEquals(0, editorAds.getChildCount());
@@ -120,7 +120,7 @@ public class ShareActivityTest {
         assertSame(banner, ads.getChildAt(0));
         screen.pause().stop().destroy();
         assertNull(banner.getParent());
-        assertNull(AppUtility.interstitialAd);
+        assertNull(AppUtility.adView);
     }
 
     /** Clicks share_gallery and returns the copy it names after the time of the click. */
@@ -282,7 +282,7 @@ public class ShareActivityTest {
     @Test
     public void closeEndsBannerAndClosesApp() {
         ShareActivity activity = open().get();
-        AdView banner = AppUtility.interstitialAd;
+        AdView banner = AppUtility.adView;
         activity.findViewById(R.id.btn_close).performClick();
         assertNull(banner.getParent());
         Intent start = shadowOf(activity).getNextStartedActivity();
@@ -297,11 +297,11 @@ public class ShareActivityTest {
     public void loadedInterstitialShowsOnResumeInsteadOfRatingPrompt() {
         AppUtility.putLongPref("launch_count", 2);
         AppUtility.putLongPref("date_firstlaunch", System.currentTimeMillis() - HOURS_48);
-        AppUtility.adView = new InterstitialAd(app);
-        AppUtility.adView.loadAd(new AdRequest.Builder().build());
+        AppUtility.interstitialAd = new InterstitialAd(app);
+        AppUtility.interstitialAd.loadAd(new AdRequest.Builder().build());
         long before = System.currentTimeMillis();
         open();
-        assertFalse(AppUtility.adView.a());
+        assertFalse(AppUtility.interstitialAd.a());
         long adLaunch = AppUtility.getLongPref("adlaunch", 0L);
         assertTrue(adLaunch >= before + 3600000 && adLaunch <= System.currentTimeMillis() + 3600000);
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());

@@ -268,13 +268,13 @@ public class StartActivityTest {
     public void exitFinishesAndEndsTheBanner() {
         AdView banner = new AdView(RuntimeEnvironment.getApplication());
         new FrameLayout(RuntimeEnvironment.getApplication()).addView(banner);
-        AppUtility.interstitialAd = banner;
+        AppUtility.adView = banner;
         ActivityController<StartActivity> exit = Robolectric.buildActivity(StartActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), StartActivity.class).putExtra("EXIT", true))
                 .setup();
         assertTrue(exit.get().isFinishing());
         exit.destroy();
-        assertNull(AppUtility.interstitialAd);
+        assertNull(AppUtility.adView);
         assertNull(banner.getParent());
     }
 }

@@ -43,8 +43,8 @@ public class AppUtility extends Application {
     private static aj analytics;
     private static ax tracker;
     private SharedPreferences prefs;
-    public static AdView interstitialAd;
-    public static InterstitialAd adView;
+    public static AdView adView;
+    public static InterstitialAd interstitialAd;
 
     /**
      * For example, 16 dp at density 2.0 gives 32 px. The fraction is truncated, not rounded.
@@ -462,7 +462,7 @@ public class AppUtility extends Application {
         return instance.prefs.getBoolean(key, defValue);
     }
 
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         return instance.getResources().getDisplayMetrics();
     }
 
@@ -608,6 +608,6 @@ public class AppUtility extends Application {
         instance = this;
         prefs = getSharedPreferences("InstaShape", Context.MODE_PRIVATE);
         initAnalytics();
-        interstitialAd = null;
+        adView = null;
     }
 }
