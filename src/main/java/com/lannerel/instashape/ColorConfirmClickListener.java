@@ -20,9 +20,9 @@ class ColorConfirmClickListener implements DialogInterface.OnClickListener
 	{
 		// Reads the captured picker dialog, not the dialog2 argument.
 		parent.activity.shapeImage.setBordersColor(dialog.getColor());		            				        	
-		// activeMode 0 marks a plain colour. PatternItemClickListener sets a pattern id here
+		// patternId 0 marks a plain colour. PatternItemClickListener sets a pattern id here
 		// instead.
-		parent.activity.activeMode = 0;                				        	
+		parent.activity.patternId = 0;                				        	
 		// The choice is persisted under "sc".
 		AppUtility.putIntPref("sc",dialog.getColor());					        	
 	}

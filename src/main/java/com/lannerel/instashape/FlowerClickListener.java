@@ -24,6 +24,6 @@ class FlowerClickListener implements View.OnClickListener
             return;
         }
         this.activity.switchPanel(6);
-        this.activity.loadPatternGrid(2);
+        this.activity.loadShapeGrid(2);
     }
 }

@@ -24,6 +24,6 @@ class MiscClickListener implements View.OnClickListener
             return;
         }
         this.activity.switchPanel(6);
-        this.activity.loadPatternGrid(5);
+        this.activity.loadShapeGrid(5);
     }
 }

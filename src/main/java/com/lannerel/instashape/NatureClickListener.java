@@ -19,6 +19,6 @@ class NatureClickListener implements View.OnClickListener
         AppUtility.getTracker().a(com.google.b.a.a.ap.a("ui_action", "button_press", "Shapes", null).a());
         // Opens without a lock check, unlike grids 2 and 5.
         this.activity.switchPanel(6);
-        this.activity.loadPatternGrid(3);
+        this.activity.loadShapeGrid(3);
     }
 }

@@ -19,9 +19,9 @@ class OpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener
 		activity.borderSizeText.setText(String.valueOf(progress) + "%");
 		// Maps progress to an opacity value from 255 down to 0. For example, 0 gives 255, 50 gives
 		// 105, and 100 gives -45, which is clamped to 0.
-		activity.imageScale = 255 - progress * 3;
-		if (activity.imageScale < 0)
-			activity.imageScale = 0;
-		activity.shapeImage.setOpacity(activity.imageScale);
+		activity.imageOpacity = 255 - progress * 3;
+		if (activity.imageOpacity < 0)
+			activity.imageOpacity = 0;
+		activity.shapeImage.setOpacity(activity.imageOpacity);
 	}
 }

@@ -23,8 +23,8 @@ class PatternItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parentView, View itemView, int pos, long rowId)
 	{
-		// activeMode takes the pattern id even when the asset fails to load.
-		activity.activeMode = ((PatternItem)items.get(pos)).getId(); 
+		// The pattern id is kept even when the asset fails to load.
+		activity.patternId = ((PatternItem)items.get(pos)).getId(); 
 		// The asset path comes from the id. For example, id 3 gives "patterns/3.jpg". The items
 		// list must hold only PatternItem objects.
 		Bitmap patternBmp = AppUtility.loadAsset("patterns/"+String.valueOf(((PatternItem)items.get(pos)).getId())+".jpg");							

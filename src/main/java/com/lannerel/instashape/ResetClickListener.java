@@ -20,7 +20,7 @@ class ResetClickListener implements View.OnClickListener
 		activity.switchPanel(4);
 		((SeekBar)activity.findViewById(R.id.opacity)).setProgress(100);
 		activity.borderSizeText.setText("100%");
-		activity.imageScale=0;
+		activity.imageOpacity=0;
 		activity.shapeImage.reset();					
 	}
 }

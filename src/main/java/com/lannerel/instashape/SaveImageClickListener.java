@@ -23,7 +23,7 @@ class SaveImageClickListener implements View.OnClickListener
 		activity.setLoading(1, activity.getResources().getString(R.string.saving));	            			
 		// The chain runs from render, to SaveImageCallback, to TempFileTask, to SaveUriCallback.
 		// Each callback reaches the activity through its parent field.
-		new ShapeRenderTask(activity.activeMode, activity.borderWidth, ShapeActivity.imageUri, activity.shapeImage.getPreviewSize(), true, new SaveImageCallback(
+		new ShapeRenderTask(activity.patternId, activity.shapeId, ShapeActivity.imageUri, activity.shapeImage.getPreviewSize(), true, new SaveImageCallback(
 				this)).execute();			
 	}
 }

@@ -18,12 +18,12 @@ class SecretUnlockClickListener implements View.OnClickListener
     {
         AppUtility.getTracker().a(com.google.b.a.a.ap.a("ui_action", "button_press", "Secret Unlock", null).a());
         // Unlocks after enough taps
-        if (this.activity.retryCount >= 5)
+        if (this.activity.versionTapCount >= 5)
         {
             AppUtility.putBoolPref("locked", false);
             AppUtility.showLongToast(R.string.ulcoked);
             return;
         }
-        this.activity.retryCount = (1 + this.activity.retryCount);
+        this.activity.versionTapCount = (1 + this.activity.versionTapCount);
     }
 }

@@ -41,7 +41,7 @@ import java.util.Locale;
 /**
  * Editor screen that loads one image and manages the shape, pattern, border and edit panels over
  * it, including back navigation across them. imageUri, patternsLoaded, unlockPending and
- * imageScale are static, so they are shared by all instances and outlive each one.
+ * imageOpacity are static, so they are shared by all instances and outlive each one.
  */
 public class ShapeActivity extends Activity {
    
@@ -65,10 +65,10 @@ public class ShapeActivity extends Activity {
     */
    static boolean unlockPending = false;
    HorizontalScrollView shapeEditBar;
-   int activeMode = 0;
+   int patternId = 0;
    boolean shapeEditing = false;
-   int borderWidth = 16;
-   public static int imageScale;
+   int shapeId = 16;
+   public static int imageOpacity;
    TextView borderSizeText;
    ExifMetadata exifWriter = new ExifMetadata();
      
@@ -275,7 +275,7 @@ private void loadFromIntent(Intent intent) {
  * @param i Category id
  */
 
-void loadPatternGrid(int i) {  
+void loadShapeGrid(int i) {  
    // The i-th entry of ids belongs to the i-th drawable in dids, and each id repeats the number in
    // its drawable name: s3 gives 3 and s190 gives 190. Both arrays must keep the same length and
    // order. An ids array shorter than dids throws inside the loop.
@@ -845,8 +845,8 @@ public void onActivityResult(int requestCode, int resultCode, Intent data) {
       toolbarBorder = (LinearLayout)findViewById(R.id.toolbar_border);
       borderSizeText = (TextView)findViewById(R.id.border_size_text);
       
-      // imageScale is static, so it is reset here for each new activity instance.
-      imageScale = 0;
+      // imageOpacity is static, so it is reset here for each new activity instance.
+      imageOpacity = 0;
       borderSizeText.setText(100 + "%");
       
       AppUtility.tintOverscroll(this, getResources().getColor(R.color.scroll_glow));

@@ -32,8 +32,8 @@ class ShapeImageLoadCallback implements BitmapLoadCallback
         }
         this.activity.shapeImage.setFullBitmap(bitmap);
         this.activity.shapeImage.setBordersColor(AppUtility.getIntPref("sc", -1));
-        // Asset is named after borderWidth, for example 3 gives shapes/3.png.
-        this.activity.shapeImage.setShapeBitmap(AppUtility.loadAsset("shapes/" + String.valueOf(this.activity.borderWidth) + ".png"));
+        // Asset is named after shapeId, for example 3 gives shapes/3.png.
+        this.activity.shapeImage.setShapeBitmap(AppUtility.loadAsset("shapes/" + String.valueOf(this.activity.shapeId) + ".png"));
         String imageFile = this.activity.getFilePath(this.imageUri);
         if (imageFile != null)
         {

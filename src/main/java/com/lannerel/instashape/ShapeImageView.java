@@ -33,7 +33,7 @@ public class ShapeImageView extends ImageView {
 	private Bitmap shapeBitmap, fullBitmap = null;
 	private Paint fullPaint = new Paint(), shapePaint = new Paint(), borderPaint, patternPaint;
 	private BitmapShader fullShader;
-	private Matrix localMatrix = new Matrix(), inverseMatrix = new Matrix(), startShapeMatrix = new Matrix(), startShapeBaseMatrix;
+	private Matrix localMatrix = new Matrix(), inverseMatrix = new Matrix(), startMatrix = new Matrix(), startBaseMatrix;
 	/**
 	 * Public and static: each new view replaces these in initState, so earlier references go
 	 * stale.
@@ -121,7 +121,7 @@ public class ShapeImageView extends ImageView {
 		fullScaleY = 0.0f;
 		shapeMatrix = new Matrix();
 		shapeBaseMatrix = new Matrix();
-		startShapeBaseMatrix = new Matrix();
+		startBaseMatrix = new Matrix();
 		shapeScaleX = 0.0f;
 		shapeScaleY = 0.0f;
 		borderPaint = new Paint();
@@ -187,7 +187,7 @@ public class ShapeImageView extends ImageView {
 	 * Same centre-crop fit as fitShape, applied to fullBitmap, which must already be set.
 	 * previewSize records the view height at fit time.
 	 */
-	private void setRectanglePoints(Bitmap shapeBitmap) {
+	private void fitFull() {
 		previewSize = getHeight();
 		final float scale;
 		float top = 0;
@@ -217,7 +217,7 @@ public class ShapeImageView extends ImageView {
 		fullFlipX = false;
 		fullFlipY = false;
 		fitShape();
-		setRectanglePoints(fullBitmap);
+		fitFull();
 		setImageOrientation(imageOrientation);
 		invalidate();
 	}	
@@ -511,8 +511,8 @@ public class ShapeImageView extends ImageView {
 			deltaAngle = 0f;
 			if(transformMode == 2) {
 				showBorder = true;
-				startShapeMatrix.set(shapeMatrix);
-				startShapeBaseMatrix.set(shapeBaseMatrix);
+				startMatrix.set(shapeMatrix);
+				startBaseMatrix.set(shapeBaseMatrix);
 				savedRotation = shapeRotation;				
 				startPoint.set(event.getX(), event.getY());
 				touchState = 1;
@@ -520,8 +520,8 @@ public class ShapeImageView extends ImageView {
 			}
 			if(transformMode == 1) {
 				showBorder = true;
-				startShapeMatrix.set(fullMatrix);
-				startShapeBaseMatrix.set(fullBaseMatrix);
+				startMatrix.set(fullMatrix);
+				startBaseMatrix.set(fullBaseMatrix);
 				savedRotation = fullRotation;				
 				startPoint.set(event.getX(), event.getY());
 				touchState = 1;
@@ -543,12 +543,12 @@ public class ShapeImageView extends ImageView {
 					}
 					rebuilt = true;
 					if(transformMode == 2) {
-						shapeMatrix.set(startShapeMatrix);
+						shapeMatrix.set(startMatrix);
 						shapeMatrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
 						invalidate();					
 					}
 					if(transformMode == 1) {
-						fullMatrix.set(startShapeMatrix);
+						fullMatrix.set(startMatrix);
 						fullMatrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
 						invalidate();
 					}
@@ -562,16 +562,16 @@ public class ShapeImageView extends ImageView {
 					pinchScale = newDist / startSpread;
 					rebuilt = true;
 					if(transformMode == 2) {
-						shapeMatrix.set(startShapeMatrix);
+						shapeMatrix.set(startMatrix);
 						shapeMatrix.postScale(pinchScale, pinchScale, midPoint.x, midPoint.y);
-						shapeBaseMatrix.set(startShapeBaseMatrix);
+						shapeBaseMatrix.set(startBaseMatrix);
 						shapeBaseMatrix.postScale(pinchScale, pinchScale, midPoint.x, midPoint.y);
 						invalidate();
 					}
 					if(transformMode == 1) {
-						fullMatrix.set(startShapeMatrix);
+						fullMatrix.set(startMatrix);
 						fullMatrix.postScale(pinchScale, pinchScale, midPoint.x, midPoint.y);
-						fullBaseMatrix.set(startShapeBaseMatrix);
+						fullBaseMatrix.set(startBaseMatrix);
 						fullBaseMatrix.postScale(pinchScale, pinchScale, midPoint.x, midPoint.y);
 						invalidate();
 					}
@@ -632,8 +632,8 @@ public class ShapeImageView extends ImageView {
 				// A new press in the same gesture snapshots again, so its pinch and twist start from
 				// the current matrices and angle. A drag keeps the snapshot it moves from.
 				if(!dragged) {
-					startShapeMatrix.set(transformMode == 2 ? shapeMatrix : fullMatrix);
-					startShapeBaseMatrix.set(transformMode == 2 ? shapeBaseMatrix : fullBaseMatrix);
+					startMatrix.set(transformMode == 2 ? shapeMatrix : fullMatrix);
+					startBaseMatrix.set(transformMode == 2 ? shapeBaseMatrix : fullBaseMatrix);
 					savedRotation = transformMode == 2 ? shapeRotation : fullRotation;
 				}
 				if (startSpread > 80f && !dragged) {
@@ -684,7 +684,7 @@ public class ShapeImageView extends ImageView {
 		fullShader = new BitmapShader(fullBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 		shapePaint.setShader(fullShader);
 		shapePaint.setFilterBitmap(true);
-		setRectanglePoints(fullBitmap);
+		fitFull();
 		invalidate();
 	}
 	public void setOpacity(int opacity) {

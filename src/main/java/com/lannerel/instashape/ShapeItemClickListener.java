@@ -23,9 +23,9 @@ class ShapeItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parentView, View itemView, int pos, long rowId)
 	{
-		// borderWidth stores the chosen shape's id, which SaveImageClickListener passes to
+		// The chosen shape's id, which SaveImageClickListener passes to
 		// ShapeRenderTask.
-		activity.borderWidth = ((PatternItem)items.get(pos)).getId();
+		activity.shapeId = ((PatternItem)items.get(pos)).getId();
 		// The asset path comes from the id. For example, id 5 gives "shapes/5.png". The result is
 		// passed on even if null.
 		Bitmap shapeBmp = AppUtility.loadAlpha8Asset("shapes/" + String.valueOf(((PatternItem)items.get(pos)).getId())+".png");	  								

@@ -19,6 +19,6 @@ class ShapesClickListener implements View.OnClickListener
         // All five shape buttons log the same "Shapes" label, so grids are not told apart.
         AppUtility.getTracker().a(com.google.b.a.a.ap.a("ui_action", "button_press", "Shapes", null).a());
         this.activity.switchPanel(6);
-        this.activity.loadPatternGrid(1);
+        this.activity.loadShapeGrid(1);
     }
 }

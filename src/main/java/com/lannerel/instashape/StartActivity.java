@@ -25,7 +25,7 @@ public class StartActivity extends Activity {
 	 * Static, so its value outlives this instance. onCreate clears it before restoring it from the
 	 * saved state.
 	 */
-	static boolean shareLocked=false;
+	static boolean unlockPending=false;
 	
 	//this code is called when a picture was selected either from camera or gallery. 
 	private void openShapeEditor(Uri uri)
@@ -40,7 +40,7 @@ public class StartActivity extends Activity {
 	}
 	
 	//the camera or the selection dialog returns some result
-	int retryCount=0;
+	int versionTapCount=0;
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {	
 		Uri imageUri;
@@ -88,14 +88,14 @@ public class StartActivity extends Activity {
 
 		// The flag is reset first, so a saved-state value overrides it but a value left from an
 		// earlier instance does not.
-		shareLocked = false;
+		unlockPending = false;
 
 	    if (savedInstanceState != null)
 	    {
 	    	// The camera can run long enough for this activity to be recreated. cameraUri must
 	    	// survive, or case 88 opens the editor with null.
 	    	cameraUri = savedInstanceState.getParcelable("cameraUri");
-	    	shareLocked = savedInstanceState.getBoolean("share");
+	    	unlockPending = savedInstanceState.getBoolean("share");
 	    }
 	    
 	    if (getIntent().getBooleanExtra("EXIT", false)) {
@@ -173,10 +173,10 @@ public class StartActivity extends Activity {
 	@Override
 	protected void onResume() {
 		// The toast shows at most once per raised flag, because the flag is cleared right after.
-		if (shareLocked)
+		if (unlockPending)
 		{
 			AppUtility.showLongToast(R.string.ulcoked);			
-			shareLocked = false;
+			unlockPending = false;
 		}
 		super.onResume();
 	}
@@ -186,7 +186,7 @@ public class StartActivity extends Activity {
 	    // Save the camera URI
 		savedInstanceState.putParcelable("cameraUri", cameraUri);	    
 		// This key must match the one read in onCreate.
-		savedInstanceState.putBoolean("share", shareLocked); 
+		savedInstanceState.putBoolean("share", unlockPending); 
 		
 	    
 	    // Always call the superclass so it can save the view hierarchy state

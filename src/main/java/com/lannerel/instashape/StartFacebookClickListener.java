@@ -22,7 +22,7 @@ class StartFacebookClickListener implements View.OnClickListener
         // The lock is cleared before the page opens, so the tap alone unlocks even if no app
         // handles the link.
         AppUtility.putBoolPref("locked", false);
-        StartActivity.shareLocked = true;
+        StartActivity.unlockPending = true;
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse("https://www.facebook.com/examplemaker"));
         this.activity.startActivity(intent);

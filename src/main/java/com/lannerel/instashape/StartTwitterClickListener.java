@@ -23,7 +23,7 @@ class StartTwitterClickListener
     // Same unlock as the Facebook button: cleared on tap, before and regardless of the page
     // opening.
     AppUtility.putBoolPref("locked", false);
-    StartActivity.shareLocked = true;
+    StartActivity.unlockPending = true;
     Intent intent = new Intent("android.intent.action.VIEW");
     intent.setData(Uri.parse("https://twitter.com/examplemaker"));
     this.activity.startActivity(intent);

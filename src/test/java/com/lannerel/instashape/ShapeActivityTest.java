@@ -403,11 +403,11 @@ public class ShapeActivityTest {
         ShapeActivity activity = open(photo(RED, RED, 0));
         setOpacity(activity, 50);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar_border).getVisibility());
-        assertEquals(105, ShapeActivity.imageScale);
+        assertEquals(105, ShapeActivity.imageOpacity);
         assertEquals("50%", activity.borderSizeText.getText().toString());
         assertColor(Color.rgb(255, 150, 150), at(activity, .02f, .02f));
         ((SeekBar) activity.findViewById(R.id.opacity)).setProgress(100);
-        assertEquals(0, ShapeActivity.imageScale);
+        assertEquals(0, ShapeActivity.imageOpacity);
         assertEquals("100%", activity.borderSizeText.getText().toString());
         assertColor(Color.WHITE, at(activity, .02f, .02f));
     }
@@ -439,7 +439,7 @@ public class ShapeActivityTest {
         assertFalse(ShapeImageView.shapeFlipX || ShapeImageView.fullFlipY);
         assertEquals(100, ((SeekBar) activity.findViewById(R.id.opacity)).getProgress());
         assertEquals("100%", activity.borderSizeText.getText().toString());
-        assertEquals(0, ShapeActivity.imageScale);
+        assertEquals(0, ShapeActivity.imageOpacity);
         assertColor(RED, at(activity, .5f, .3f));
         assertColor(Color.WHITE, at(activity, .02f, .02f));
         // an EXIF-6 photo comes back upright; a content:// photo picked after it is not turned

@@ -13,24 +13,22 @@ import com.lannerel.instashape.utility.AppUtility;
  */
 public class ShapeRenderTask extends AsyncTask<Void, Void, Bitmap> {
     private BitmapCallback callback;
-    private int height, patternId = 0, size = 16;
+    private int height, patternId, shapeId;
     private Uri uri;
     private boolean forceResize;
 
-    public ShapeRenderTask(int p, int shapeId, Uri uri, int height, boolean forceResize,
+    public ShapeRenderTask(int patternId, int shapeId, Uri uri, int height, boolean forceResize,
                            BitmapCallback callback) {
         this.callback = callback;
         this.height = height;
-        this.patternId = p;
+        this.patternId = patternId;
         this.uri = uri;
         this.forceResize = forceResize;
-        // The shapeId argument is stored in size, which renderShape receives as the shape id, so
-        // the default of 16 is always overwritten.
-        size = shapeId;
+        this.shapeId = shapeId;
     }
 
     protected Bitmap renderImage(Void... arg) {
-        return AppUtility.renderShape(uri, size, height, patternId, forceResize);
+        return AppUtility.renderShape(uri, shapeId, height, patternId, forceResize);
     }
 
     protected void deliverResult(Bitmap bmp) {

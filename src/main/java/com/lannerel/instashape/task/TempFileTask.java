@@ -60,15 +60,15 @@ public class TempFileTask extends AsyncTask<Void, Void, Uri> {
         return tempUri;
     }
 
-    protected void deliverResult(Uri bmp) {
-        super.onPostExecute(bmp);
+    protected void deliverResult(Uri uri) {
+        super.onPostExecute(uri);
         // On the error path the bitmap was not recycled in the background, so it is released here.
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             bitmap = null;
             System.gc();
         }
-        callback.onUriReady(bmp);
+        callback.onUriReady(uri);
     }
 
     @Override

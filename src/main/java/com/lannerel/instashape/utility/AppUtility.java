@@ -227,7 +227,7 @@ public class AppUtility extends Application {
     public static Bitmap renderShape(Uri uri, int shapeId, int height,
                                      int patternId, boolean forceResize) {
         // Draws onto a square canvas of imageRes pixels in this order: background colour, optional
-        // repeating pattern, the whole image faded by ShapeActivity.imageScale, then the image
+        // repeating pattern, the whole image faded by ShapeActivity.imageOpacity, then the image
         // masked by the shape. The preview transforms from ShapeImageView are rescaled to output
         // pixels.
         Matrix patternMatrix = new Matrix();
@@ -239,7 +239,7 @@ public class AppUtility extends Application {
 
         // Paint alpha ranges over 0-255. It controls how strongly the unmasked image shows outside
         // the shape.
-        scaleAlphaPaint.setAlpha(ShapeActivity.imageScale);
+        scaleAlphaPaint.setAlpha(ShapeActivity.imageOpacity);
 
         int imageRes = 1000;
         // With resizing on and not forced, the output is 1000 px. Otherwise the source's longer
