@@ -16,7 +16,7 @@ class OpacitySeekBarListener implements SeekBar.OnSeekBarChangeListener
 
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		activity.borderSizeText.setText(String.valueOf(progress) + "%");
+		activity.borderSizeText.setText(progress + "%");
 		// Maps progress to an opacity value from 255 down to 0. For example, 0 gives 255, 50 gives
 		// 105, and 100 gives -45, which is clamped to 0.
 		activity.imageOpacity = 255 - progress * 3;

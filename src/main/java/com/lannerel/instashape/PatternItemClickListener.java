@@ -12,9 +12,9 @@ import java.util.ArrayList;
 class PatternItemClickListener implements AdapterView.OnItemClickListener
 {
 	final ShapeActivity activity;
-	private final ArrayList items;
+	private final ArrayList<PatternItem> items;
 
-	PatternItemClickListener(ShapeActivity activity, ArrayList items)
+	PatternItemClickListener(ShapeActivity activity, ArrayList<PatternItem> items)
 	{
 		this.activity = activity;
 		this.items=items;
@@ -24,10 +24,10 @@ class PatternItemClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parentView, View itemView, int pos, long rowId)
 	{
 		// The pattern id is kept even when the asset fails to load.
-		activity.patternId = ((PatternItem)items.get(pos)).getId(); 
+		activity.patternId = items.get(pos).getId(); 
 		// The asset path comes from the id. For example, id 3 gives "patterns/3.jpg". The items
 		// list must hold only PatternItem objects.
-		Bitmap patternBmp = AppUtility.loadAsset("patterns/"+String.valueOf(((PatternItem)items.get(pos)).getId())+".jpg");							
+		Bitmap patternBmp = AppUtility.loadAsset("patterns/"+items.get(pos).getId()+".jpg");							
 		// The panel hides only when the pattern loaded. Otherwise it stays open.
 		if (patternBmp != null)
 		{   					

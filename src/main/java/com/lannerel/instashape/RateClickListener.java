@@ -24,7 +24,7 @@ class RateClickListener implements View.OnClickListener
         {
             // The market scheme needs a store app; without one startActivity throws and the catch
             // shows rate_error instead.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder("market://details?id=").append(this.activity.getPackageName()).toString()));
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.activity.getPackageName()));
             this.activity.startActivity(intent);
             return;
         }

@@ -24,6 +24,6 @@ class SecretUnlockClickListener implements View.OnClickListener
             AppUtility.showLongToast(R.string.ulcoked);
             return;
         }
-        this.activity.versionTapCount = (1 + this.activity.versionTapCount);
+        this.activity.versionTapCount++;
     }
 }

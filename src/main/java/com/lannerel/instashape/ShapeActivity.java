@@ -467,10 +467,8 @@ final void loadAds() {
            if (parentView == null) {
               ((LinearLayout)findViewById(R.id.adsLayout)).addView(AppUtility.adView);
            } else {
-              if (parentView != null) {
-                 // This clears every child of the old parent, not only the ad.
-                 parentView.removeAllViews();
-              }
+              // This clears every child of the old parent, not only the ad.
+              parentView.removeAllViews();
               ((LinearLayout)findViewById(R.id.adsLayout)).addView(AppUtility.adView);
            }
            

@@ -33,7 +33,7 @@ class ShapeImageLoadCallback implements BitmapLoadCallback
         this.activity.shapeImage.setFullBitmap(bitmap);
         this.activity.shapeImage.setBordersColor(AppUtility.getIntPref("sc", -1));
         // Asset is named after shapeId, for example 3 gives shapes/3.png.
-        this.activity.shapeImage.setShapeBitmap(AppUtility.loadAsset("shapes/" + String.valueOf(this.activity.shapeId) + ".png"));
+        this.activity.shapeImage.setShapeBitmap(AppUtility.loadAsset("shapes/" + this.activity.shapeId + ".png"));
         String imageFile = this.activity.getFilePath(this.imageUri);
         if (imageFile != null)
         {

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 class ShapeItemClickListener implements AdapterView.OnItemClickListener
 {
 	final ShapeActivity activity;
-	private final ArrayList items;
+	private final ArrayList<PatternItem> items;
 
-	ShapeItemClickListener(ShapeActivity activity, ArrayList items)
+	ShapeItemClickListener(ShapeActivity activity, ArrayList<PatternItem> items)
 	{
 		this.activity = activity;
 		this.items=items;
@@ -25,10 +25,10 @@ class ShapeItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// The chosen shape's id, which SaveImageClickListener passes to
 		// ShapeRenderTask.
-		activity.shapeId = ((PatternItem)items.get(pos)).getId();
+		activity.shapeId = items.get(pos).getId();
 		// The asset path comes from the id. For example, id 5 gives "shapes/5.png". The result is
 		// passed on even if null.
-		Bitmap shapeBmp = AppUtility.loadAlpha8Asset("shapes/" + String.valueOf(((PatternItem)items.get(pos)).getId())+".png");	  								
+		Bitmap shapeBmp = AppUtility.loadAlpha8Asset("shapes/" + items.get(pos).getId()+".png");	  								
 		activity.shapeImage.setShapeBitmap(shapeBmp);
 		// The list panel is swapped for the shapes panel whether or not the bitmap loaded.
 		activity.shapeListPanel.setVisibility(View.GONE);

@@ -17,16 +17,16 @@ class ShapeTouchListener
   public boolean onTouch(View v, MotionEvent event)
   {
     // The mask strips pointer index bits, so only the action itself is compared.
-    switch (event.getAction() & 0xFF)
+    switch (event.getAction() & MotionEvent.ACTION_MASK)
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
       // First touch down switches into shape editing mode
       if (!this.activity.shapeEditing)
       {
         this.activity.shapeImage.setTransform(2);
         this.activity.shapeEditing = true;
         this.activity.switchPanel(9);
-        this.activity.shapeEditBar.setVisibility(0);
+        this.activity.shapeEditBar.setVisibility(View.VISIBLE);
       }
       break;
     default:

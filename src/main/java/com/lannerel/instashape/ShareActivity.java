@@ -41,7 +41,7 @@ public class ShareActivity extends Activity {
 			int height = AppUtility.adView.getAdSize().a(this);
 			// The ad container is enlarged only when the ad is taller than 75dp.
 			if(height > AppUtility.dpToPx(75.0f)) {
-				android.view.ViewGroup.LayoutParams params = adsLayout.getLayoutParams();
+				ViewGroup.LayoutParams params = adsLayout.getLayoutParams();
 				params.height = height;
 			}
 			AppUtility.adView.setAdListener(new ShareAdListener(this));
@@ -54,7 +54,7 @@ public class ShareActivity extends Activity {
 		} else {
 			int height = AppUtility.adView.getAdSize().a(this);
 			if(height > AppUtility.dpToPx(75.0f)) {
-				android.view.ViewGroup.LayoutParams params = adsLayout.getLayoutParams();
+				ViewGroup.LayoutParams params = adsLayout.getLayoutParams();
 				params.height = height;
 			}
 			AppUtility.adView.setAdListener(new ShareAdListener(this));
@@ -64,8 +64,7 @@ public class ShareActivity extends Activity {
 				adsLayoutFirst.setVisibility(LinearLayout.VISIBLE);
 				adsLayoutFirst.addView(AppUtility.adView);
 			} else {
-				if(parentAd != null)
-					parentAd.removeAllViews();
+				parentAd.removeAllViews();
 				LinearLayout adsLayoutFirst = (LinearLayout) findViewById(R.id.adsLayoutFirst);
 				adsLayoutFirst.setVisibility(LinearLayout.VISIBLE);
 				adsLayoutFirst.addView(AppUtility.adView);

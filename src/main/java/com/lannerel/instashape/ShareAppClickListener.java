@@ -22,7 +22,7 @@ class ShareAppClickListener implements View.OnClickListener
         shareAppIntent.setType("text/plain");
         // The package name is appended with no separator, so share_app_text must end exactly where
         // the id belongs.
-        String shareText = new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.share_app_text))).append(this.activity.getPackageName()).toString();
+        String shareText = this.activity.getResources().getString(R.string.share_app_text) + this.activity.getPackageName();
         shareAppIntent.putExtra("android.intent.extra.TEXT", shareText);
         this.activity.startActivity(Intent.createChooser(shareAppIntent, this.activity.getResources().getString(R.string.share_text_title)));
     }

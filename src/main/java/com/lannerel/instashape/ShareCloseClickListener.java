@@ -23,7 +23,7 @@ class ShareCloseClickListener
     if (AppUtility.adView != null)
       AppUtility.adView.a();
     Intent startIntent = new Intent(this.activity, StartActivity.class);
-    startIntent.setFlags(67108864);
+    startIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     startIntent.putExtra("EXIT", true);
     this.activity.startActivity(startIntent);
     // Finishing after the start removes this screen, so Back does not return to it.

@@ -27,7 +27,7 @@ class ShareTwitterClickListener implements View.OnClickListener
             intent.setType("image/*");
             // Text is the twitter_text resource, a space, then the store page address ending with
             // this app's package name.
-            String str = new StringBuilder(String.valueOf(this.activity.getResources().getString(R.string.twitter_text))).append(" https://play.google.com/store/apps/details?id=").append(this.activity.getPackageName()).toString();
+            String str = this.activity.getResources().getString(R.string.twitter_text) + " https://play.google.com/store/apps/details?id=" + this.activity.getPackageName();
             intent.putExtra("android.intent.extra.TEXT", str);
             intent.putExtra("android.intent.extra.STREAM", this.activity.savedImageUri);
             this.activity.startActivity(intent);

@@ -96,7 +96,7 @@ public class AppUtility extends Application {
             // bytes. An estimate of zero or less skips the check.
             try {
                 // Check it fits in current available runtime memory
-                while ((Double.valueOf(size * size * 4) >= getAvailableMemory())
+                while ((size * size * 4 >= getAvailableMemory())
                         && (getAvailableMemory() > 0))
                     size -= 50;
                 // Attempt to create the bitmap
@@ -119,7 +119,7 @@ public class AppUtility extends Application {
             // its sides can exceed size.
             try {
                 // Check it fits in current available runtime memory memory
-                while ((Double.valueOf((size * size * 4 * 2.0) + 2097152) >= getAvailableMemory())
+                while ((size * size * 4 * 2.0 + 2097152 >= getAvailableMemory())
                         && (getAvailableMemory() > 0))
                     size -= 50;
 
@@ -212,9 +212,8 @@ public class AppUtility extends Application {
                 targetHeight = size;
                 targetWidth = options.outWidth * size / options.outHeight;
             }
-            Bitmap tempbmp = bmp;
             // Scale the bitmap down
-            bmp = Bitmap.createScaledBitmap(tempbmp, targetWidth, targetHeight, false);
+            bmp = Bitmap.createScaledBitmap(bmp, targetWidth, targetHeight, false);
 
         } catch (OutOfMemoryError ignored) {
         }

@@ -4,7 +4,6 @@ import android.media.ExifInterface;
 
 import java.io.IOException;
 import java.util.HashMap;
-import java.util.Set;
 
 public class ExifMetadata {
 	// The EXIF tags that are read from an image and kept
@@ -16,9 +15,9 @@ public class ExifMetadata {
 			"Model", "Orientation", "WhiteBalance" };
 
 	/**
-	 * Holds only String keys and values, which saveExif casts back.
+	 * Tag names and their values.
 	 */
-	private HashMap attributes;
+	private HashMap<String, String> attributes;
 	
 	private int orientation;
 	
@@ -29,7 +28,7 @@ public class ExifMetadata {
 	
 	public void reset() {
 		// Orientation is not cleared here.
-		attributes = new HashMap();
+		attributes = new HashMap<>();
 	}
 
 	public void loadExif(String imagePath) throws IOException {
@@ -64,8 +63,8 @@ public class ExifMetadata {
 		ExifInterface exif = new ExifInterface(imagePath);
 		
 		// Now copy any existing saved EXIF attributes into image
-		for (String key : (Set<String>) attributes.keySet()) {
-			String val = (String) attributes.get(key);
+		for (String key : attributes.keySet()) {
+			String val = attributes.get(key);
 			if (key != null && val != null) {
 				exif.setAttribute(key, val);
 			}
