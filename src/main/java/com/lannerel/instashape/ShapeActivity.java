@@ -482,7 +482,7 @@ final void loadAds() {
             // Every qualifying call replaces the shared interstitial with a new instance.
             AppUtility.interstitialAd = new InterstitialAd(this);
             AppUtility.interstitialAd.setAdUnitId(getResources().getString(R.string.sa3) + getResources().getString(R.string.sa4));
-            showInterstitial();
+            loadInterstitial();
          } 
    
     }    
@@ -705,7 +705,7 @@ private String currentTimestamp() {
 /**
  * A request is built and loaded only when a() on the shared interstitial returns false.
  */
-private boolean showInterstitial() {
+private boolean loadInterstitial() {
    
    if (!AppUtility.interstitialAd.a()) {
       // Create an ad request.
@@ -727,8 +727,8 @@ protected void showNewsDialog(){
     // Create custom dialog object
     final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
     View view = LayoutInflater.from(this).inflate(R.layout.dialog_view, null);
-    TextView tvLet=(TextView)view.findViewById(R.id.textView1);
-    tvLet.setText(Html.fromHtml(getString(R.string.news_text)));
+    TextView newsText=(TextView)view.findViewById(R.id.textView1);
+    newsText.setText(Html.fromHtml(getString(R.string.news_text)));
     ((ImageView) view.findViewById(R.id.fb)).setOnClickListener(new FacebookClickListener(ShapeActivity.this));
     ((ImageView) view.findViewById(R.id.tw)).setOnClickListener(new TwitterClickListener(ShapeActivity.this));
     
